@@ -169,13 +169,13 @@ public class AddMobileFragment extends BaseFragment {
                                         // resets it. The success toast is shown only from that
                                         // callback.
                                         Config.newMobileAdded = true;
-                                        new MapIconsTask(getContext(), new AsyncResponse() {
+                                        getRunner().executeAsync(new MapIconsTask(getContext(), new AsyncResponse() {
                                             @Override
                                             public void processFinish(Object result) {
                                                 Toast.makeText(getContext(), Config.isNotNull(error_desc) ? error_desc : getString(R.string.mobile_added), Toast.LENGTH_SHORT).show();
                                                 Config.newMobileAdded = false;
                                             }
-                                        });
+                                        }));
                                     } else if (statusCode == 0) {
                                         Toast.makeText(getContext(), Config.isNotNull(error_desc) ? error_desc : getString(R.string.mobile_not_found), Toast.LENGTH_SHORT).show();
                                     } else if (statusCode == -1) {

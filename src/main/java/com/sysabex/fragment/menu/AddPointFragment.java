@@ -196,7 +196,7 @@ public class AddPointFragment extends BaseFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getFragmentManager().L();
+                getFragmentManager().popBackStack();
             }
         });
     }
@@ -291,7 +291,7 @@ Toast ile bilgilendir.
                             Config.pointAddRadius = null;
                             Config.pointAddPosition = null;
                             Config.namePointAdd = null;
-                            getFragmentManager().L();
+                            getFragmentManager().popBackStack();
                         }
                     }));
                 }
