@@ -1,0 +1,197 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: starts the stubs/server replacements in-process, then the app's MAIN/LAUNCHER activity under
+ * Robolectric (the app's host here), and takes the steps given in -Dsteps=a,b,...: `id` clicks the view with that
+ * id (`id@2` the third one shown), `id=text` types text into it, `back` presses back. It writes
+ * target/screens/NN-step.png + .txt (view tree) after launch and after every step. -Dside=hms makes the device a
+ * Huawei one (HMS core present, Google Play services absent); the default is a Google device.
+ * Not a test: the name does not match Surefire's default includes; run with  mvn -B -Pstart test -Dsteps=...
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // phone-sized; override with -Dqualifiers=...
+public class StartApp {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final File dir = new File(System.getProperty("screens", "target/screens"));
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Test
+    public void run() throws Exception {
+        com.sysabex.stubs.StubServers.start();
+        android.content.pm.PackageInfo device = new android.content.pm.PackageInfo();
+        device.packageName = "hms".equals(System.getProperty("side")) ? "com.huawei.hwid" : "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(device);
+        String q = System.getProperty("qualifiers", "");
+        if (!q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
+        dir.mkdirs();
+        for (File f : dir.listFiles()) f.delete();
+        String only = System.getProperty("activity"); // optional: start this activity class instead of the launcher
+        Intent launch = only != null ? new Intent().setClassName(app, only)
+                : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()); // MAIN/LAUNCHER from manifest
+        if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
+        open(launch);
+        snap(0, "launch");
+        int step = 1;
+        for (String click : System.getProperty("steps", System.getProperty("clicks", "")).split(",")) {
+            click = click.trim();
+            if (click.isEmpty()) continue;
+            Activity a = stack.peek().get();
+            if (click.equals("back")) {
+                a.onBackPressed();
+            } else if (click.contains("=")) {
+                View v = find(a, click.substring(0, click.indexOf('=')));
+                ((TextView) v).setText(click.substring(click.indexOf('=') + 1));
+            } else {
+                View v = find(a, click);
+                if (!v.performClick()) System.out.println("[start] @id/" + click + " has no click listener");
+            }
+            idle();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) open(next);
+            while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                stack.peek().restart().resume().visible(); // back to the previous screen
+                idle();
+            }
+            snap(step++, click);
+            if (stack.peek().get().isFinishing()) break; // last activity finished: app closed
+        }
+    }
+
+    /** startActivity(): resolve like the system would, build the activity, pause/stop the one below. */
+    private void open(Intent intent) throws InterruptedException {
+        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+        String cls = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : ri != null ? ri.activityInfo.name : null;
+        Class<? extends Activity> c;
+        try {
+            c = Class.forName(cls).asSubclass(Activity.class);
+        } catch (Exception e) {
+            System.out.println("[start] not an activity of this app, ignored: " + intent);
+            return;
+        }
+        if (!stack.isEmpty()) stack.peek().pause().stop().get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+        stack.push(Robolectric.buildActivity(c, intent).setup()); // create/start/postCreate/resume/visible
+        idle();
+        System.out.println("[start] activity " + cls);
+    }
+
+    /** The view with that id name (app's, else android's) in the top-most window that has it (dialogs first). */
+    private static View find(Activity a, String name) {
+        int nth = name.contains("@") ? Integer.parseInt(name.substring(name.indexOf('@') + 1)) : 0;
+        name = name.contains("@") ? name.substring(0, name.indexOf('@')) : name;
+        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        if (id == 0) id = a.getResources().getIdentifier(name, "id", "android");
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        String[] roots = wm.getViewRootNames();
+        for (int i = roots.length - 1; i >= 0 && id != 0; i--) {
+            View w = wm.getRootView(roots[i]);
+            java.util.ArrayList<View> hits = new java.util.ArrayList<>();
+            if (w.getVisibility() == View.VISIBLE) collect(w, id, hits);
+            if (hits.size() > nth) return hits.get(nth);
+        }
+        throw new AssertionError("no visible view @id/" + name + " on " + a.getLocalClassName() + " (see the .txt dump for ids)");
+    }
+
+    private static void collect(View v, int id, java.util.List<View> hits) {
+        if (v.getId() == id && v.isShown()) hits.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, hits);
+    }
+
+    /** Lets the app's background tasks and the replacements answer: real time passes, the main looper runs. */
+    private static void idle() throws InterruptedException {
+        for (long t = 0; t < Long.getLong("idleMs", 2000); t += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private void snap(int step, String label) throws Exception {
+        String base = String.format("%02d-%s", step, label.replaceAll("[^A-Za-z0-9_.-]", "_"));
+        Activity a = stack.peek().get();
+        // Robolectric's UiAutomation.takeScreenshot() would do this, but 4.18.1's uses List.getFirst() (Java 21 only).
+        // So: draw every window (activity, dialogs, popups) at its screen position, dimming behind dialogs.
+        DisplayMetrics dm = a.getResources().getDisplayMetrics();
+        Bitmap bmp = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            View w = wm.getRootView(name);
+            if (w.getVisibility() != View.VISIBLE || w.getWidth() == 0) continue;
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            Rect at = new Rect(); // Robolectric does not position windows: place them by gravity (dialogs: centred)
+            Gravity.apply(lp.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), lp.x, lp.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            w.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(dir, base + ".png"))) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StringBuilder sb = new StringBuilder(a.getClass().getName() + "\n");
+        for (String name : wm.getViewRootNames()) if (wm.getRootView(name).getVisibility() == View.VISIBLE) dump(wm.getRootView(name), "", sb);
+        Files.write(new File(dir, base + ".txt").toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
+        System.out.println("[start] " + dir + "/" + base + ".png (" + bmp.getWidth() + "x" + bmp.getHeight() + ")");
+    }
+
+    /** One line per view: class #id "text" [visibility] bounds; children only of visible views. */
+    private static void dump(View v, String indent, StringBuilder sb) {
+        sb.append(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID && v.getId() > 0) {
+            try { sb.append(" #").append(v.getResources().getResourceEntryName(v.getId())); } catch (Exception e) { /* generated id */ }
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0) sb.append(" \"").append(t.getText()).append('"');
+            if (t.getHint() != null) sb.append(" hint=\"").append(t.getHint()).append('"');
+        }
+        if (v.getContentDescription() != null) sb.append(" desc=\"").append(v.getContentDescription()).append('"');
+        if (v.isClickable()) sb.append(" clickable");
+        if (v.isSelected()) sb.append(" selected");
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        sb.append(v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " [GONE]" : " [INVISIBLE]")
+          .append(String.format(" (%d,%d %dx%d)%n", xy[0], xy[1], v.getWidth(), v.getHeight()));
+        if (v.getVisibility() == View.VISIBLE && v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ", sb);
+        }
+    }
+}
