@@ -71,7 +71,7 @@ public class FetchGroups {
         for (int i = 0; i < groupArray.length(); i++) {
             String groupString = groupArray.optJSONObject(i).toString();
             gson = new Gson();
-            group = gson.b(Group.class, groupString);
+            group = gson.fromJson(groupString, Group.class);
             groupList.add(group);
         }
         // Replaces Config.groupList with this instance's list; earlier groups are not merged in.
@@ -89,7 +89,7 @@ public class FetchGroups {
         for (int i = 0; i < m.length(); i++) {
             String mobileString = m.optJSONObject(i).toString();
             gson = new Gson();
-            mobile = gson.b(Mobile.class, mobileString);
+            mobile = gson.fromJson(mobileString, Mobile.class);
             mobileList.add(mobile);
         }
         return mobileList;

@@ -72,7 +72,7 @@ public class FetchMobileScores {
             if (jo != null) {
                 String drivePerfomanceString = jo.toString();
                 gson = new Gson();
-                mobileScore = gson.b(MobileScore.class, drivePerfomanceString);
+                mobileScore = gson.fromJson(drivePerfomanceString, MobileScore.class);
                 lgList.add(mobileScore);
             }
         }
@@ -106,9 +106,9 @@ public class FetchMobileScores {
                 //CREATE BASE MOBILE SCORE OBJECT
                 String scoreString = jo.toString();
                 gson = new Gson();
-                // The whole response is passed to gson.b. The "lg" array is then rebuilt from its
+                // The whole response is passed to gson.fromJson. The "lg" array is then rebuilt from its
                 // own entries.
-                totalScore = gson.b(TotalScore.class, scoreString);
+                totalScore = gson.fromJson(scoreString, TotalScore.class);
 
                 if (jo.has("lg") && jo.getJSONArray("lg") != null) {
                     lgArray = jo.getJSONArray("lg");

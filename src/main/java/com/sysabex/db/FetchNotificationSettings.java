@@ -79,7 +79,7 @@ public class FetchNotificationSettings {
         for (int i = 0; i < notifArray.length(); i++) {
             String notifString = notifArray.optJSONObject(i).toString();
             gson = new Gson();
-            notifSettings = gson.b(NotificationSettings.class, notifString);
+            notifSettings = gson.fromJson(notifString, NotificationSettings.class);
             notificationSettingsList.add(notifSettings);
         }
         // Config is updated only when the response carries a "notification" array; otherwise it

@@ -63,7 +63,7 @@ public class FetchPerformanceScores {
             if (jo != null) {
                 String drivePerfomanceString = jo.toString();
                 gson = new Gson();
-                performanceEvent = gson.b(PerformanceEvent.class, drivePerfomanceString);
+                performanceEvent = gson.fromJson(drivePerfomanceString, PerformanceEvent.class);
                 eventList.add(performanceEvent);
             }
         }
@@ -137,7 +137,7 @@ public class FetchPerformanceScores {
         if (drivePerformanceObject != null) {
             String drivePerfomanceString = drivePerformanceObject.toString();
             Gson gson = new Gson();
-            drivePerfomance = gson.b(DrivePerformance.class, drivePerfomanceString);
+            drivePerfomance = gson.fromJson(drivePerfomanceString, DrivePerformance.class);
         }
         if (drivePerfomance != null) {
             drivePerfomance.setEvents(eventList);

@@ -68,7 +68,7 @@ public class FetchPositions {
         for (int i = 0; i < positionArray.length(); i++) {
             String positionString = positionArray.optJSONObject(i).toString();
             Gson gson = new Gson();
-            position = gson.b(Position.class, positionString);
+            position = gson.fromJson(positionString, Position.class);
             positionList.add(position);
         }
     }

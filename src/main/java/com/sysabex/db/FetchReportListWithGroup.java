@@ -106,7 +106,7 @@ public class FetchReportListWithGroup {
             if (reportGroupObject != null) {
                 String reportGroupString = reportGroupObject.toString();
                 Gson gson = new Gson();
-                reportGroup = gson.b(ReportGroup.class, reportGroupString);
+                reportGroup = gson.fromJson(reportGroupString, ReportGroup.class);
 
                 setReports();
                 reportGroupList.add(reportGroup);
@@ -147,7 +147,7 @@ public class FetchReportListWithGroup {
             if (jo != null) {
                 String notifString = jo.toString();
                 gson = new Gson();
-                report = gson.b(Report.class, notifString);
+                report = gson.fromJson(notifString, Report.class);
                 reportList.add(report);
             }
         }

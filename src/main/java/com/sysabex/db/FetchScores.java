@@ -86,7 +86,7 @@ public class FetchScores {
             if (jo != null) {
                 String scoreString = jo.toString();
                 Gson gson = new Gson();
-                score = gson.b(Score.class, scoreString);
+                score = gson.fromJson(scoreString, Score.class);
                 scoreList.add(score);
             }
         }

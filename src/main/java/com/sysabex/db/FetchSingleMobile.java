@@ -66,10 +66,10 @@ public class FetchSingleMobile {
             if (jo == null) {
                 getSingleMobile();
             } else {
-                // The whole response object is passed to gson.b, not a nested field.
+                // The whole response object is passed to gson.fromJson, not a nested field.
                 String driveMobileString = jo.toString();
                 gson = new Gson();
-                singleMobile = gson.b(SingleMobile.class, driveMobileString);
+                singleMobile = gson.fromJson(driveMobileString, SingleMobile.class);
                 mobile = singleMobile;
             }
         } catch (JSONException e) {

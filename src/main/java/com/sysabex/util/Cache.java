@@ -95,7 +95,7 @@ public class Cache {
     }
 
     public void setPointIsEnabled(Boolean pointIsEnabled) {
-        this.pointIsEnabled = false;
+        this.pointIsEnabled = pointIsEnabled;
     }
 
     public void setTrafficIsEnabled(Boolean trafficIsEnabled) {

@@ -1,0 +1,4 @@
+package com.sysabex.model;
+
+public class NotificationSettings {
+}

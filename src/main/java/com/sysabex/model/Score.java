@@ -1,0 +1,9 @@
+package com.sysabex.model;
+
+public class Score {
+    private float scoreTypeId, safeDriveScore;
+
+    public float getScoreTypeId() { return scoreTypeId; }
+
+    public float getSafeDriveScore() { return safeDriveScore; }
+}

@@ -1,0 +1,9 @@
+package com.sysabex.model;
+
+import java.util.List;
+
+public class UserNotificationDay {
+    private List<Notification> notificationList;
+
+    public void setNotificationList(List<Notification> notificationList) { this.notificationList = notificationList; }
+}
