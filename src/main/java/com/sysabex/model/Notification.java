@@ -3,6 +3,11 @@ package com.sysabex.model;
 public class Notification {
     private String rowno, posTimeStamp, alias, lbsLocation, eventCodeDesc;
     private double posLatitude, posLongitude;
+    private boolean read;
+
+    public String getRowno() { return rowno; }
+
+    public boolean isRead() { return read; }
 
     public String getPosTimeStamp() { return posTimeStamp; }
 

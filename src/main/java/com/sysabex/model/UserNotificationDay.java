@@ -5,5 +5,7 @@ import java.util.List;
 public class UserNotificationDay {
     private List<Notification> notificationList;
 
+    public List<Notification> getNotificationList() { return notificationList; }
+
     public void setNotificationList(List<Notification> notificationList) { this.notificationList = notificationList; }
 }
