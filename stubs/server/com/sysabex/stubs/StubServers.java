@@ -26,6 +26,15 @@ public final class StubServers {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
+        BackendServer.register(server);
+        AddressServer.register(server);
+        PageServer.register(server);
         server.start();
+    }
+
+    /** Reloads every replacement's data file, so a test starts from a clean state. */
+    public static synchronized void reset() throws IOException {
+        BackendServer.reset();
+        AddressServer.reset();
     }
 }

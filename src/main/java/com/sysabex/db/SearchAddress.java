@@ -3,6 +3,7 @@ package com.sysabex.db;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.sysabex.R;
 import com.sysabex.model.Address;
 import com.sysabex.util.Config;
 import com.sysabex.util.FSLog;
@@ -59,7 +60,7 @@ public class SearchAddress {
 
                         callCount++;
 
-                        HttpUrl.Builder urlBuilder = HttpUrl.parse("https://www.locationbox.com.tr/locationbox/services").newBuilder();
+                        HttpUrl.Builder urlBuilder = HttpUrl.parse(context.getString(R.string.address_service_uri)).newBuilder();
                         urlBuilder.addQueryParameter("Key", ServiceConfig.LOCATIONBOX_KEY)
                         .addQueryParameter("Cmd", "GetSuggestions")
                         .addQueryParameter("Typ", "JSON")
