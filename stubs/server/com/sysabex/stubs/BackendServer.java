@@ -59,11 +59,6 @@ public final class BackendServer {
         sessions.clear();
     }
 
-    /** The served state (data file plus writes), for tests that check what a write left. */
-    public static synchronized JsonObject state() {
-        return data;
-    }
-
     static JsonObject readJson(String name) throws IOException {
         File f = new File(System.getProperty("basedir", "."), "stubs/server/data/" + name);
         return JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
