@@ -137,10 +137,10 @@ public final class BackendServer {
             case "GET mobiles":
                 if (sub.equals("group") || sub.equals("status")) {
                     String group = sub.equals("group") ? s[2] : q.get("groupKey");
-                    int st = sub.equals("status") ? Integer.parseInt(s[2]) : -1;
+                    int st = sub.equals("status") ? Integer.parseInt(s[2]) : 0;
                     List<JsonObject> r = new ArrayList<>();
                     for (JsonObject o : objects(data.getAsJsonArray("mobiles"))) {
-                        if ((group == null || group.isEmpty() || group.equals(str(o, "groupKey"))) && (st == -1 || st == o.get("mobileStatus").getAsInt())) {
+                        if ((group == null || group.isEmpty() || group.equals(str(o, "groupKey"))) && (st == 0 || st == o.get("mobileStatus").getAsInt())) {
                             r.add(mobile(o));
                         }
                     }
@@ -302,7 +302,7 @@ public final class BackendServer {
         data.getAsJsonArray("devices").remove(dev);
         JsonObject v = dev.deepCopy();
         v.addProperty("alias", alias.trim());
-        v.addProperty("driverName", "");
+        v.addProperty("driver", "");
         v.add("groupKey", data.get("defaultGroup"));
         data.getAsJsonArray("mobiles").add(v);
         return status(1, null);
