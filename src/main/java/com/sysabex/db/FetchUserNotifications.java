@@ -53,7 +53,7 @@ public class FetchUserNotifications {
 	 */
 	private void createUserNotificationDayList(JSONArray userNotificationDayArray) {
 
-		ArrayList<UserNotificationDay> userNotificationDayList = new ArrayList<>();
+		userNotificationDayList = new ArrayList<>();
 
 		for (int i = 0; i < this.userNotificationDayArray.length(); i++) {
 

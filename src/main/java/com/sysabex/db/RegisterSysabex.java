@@ -30,6 +30,7 @@ public class RegisterSysabex {
 	public RegisterSysabex(Context context, String sysabexToken) {
                 if (ServiceConfig.call_service && !Config.appBackground) {
                         this.context = context;
+                        validation = false;
 
                         // Falls back to the stored firebase_token preference when no deviceID is
                         // set. A missing preference yields "".

@@ -1,7 +1,6 @@
 package com.sysabex.db;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.sysabex.R;
 import com.sysabex.util.Config;
@@ -83,11 +82,11 @@ public class ServiceConfig {
 	}
 
 	/**
-	 * Creates the UCC folder under the data directory. The returned tmp file inside it is not
+	 * Creates the UCC folder under the app's temp (cache) directory. The returned tmp file inside it is not
 	 * created here.
 	 */
 	public static File getDirectory() {
-		String tempDir = Environment.getDataDirectory().getPath() + File.separator + "UCC" + File.separator;
+		String tempDir = System.getProperty("java.io.tmpdir") + File.separator + "UCC" + File.separator;
 		File dir = new File(tempDir);
 		if (!dir.exists()) {
 			dir.mkdirs();
