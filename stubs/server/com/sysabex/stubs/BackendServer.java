@@ -19,11 +19,13 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -363,7 +365,7 @@ public final class BackendServer {
         for (JsonObject tr : objects(data.getAsJsonArray("trips"))) {
             LocalDateTime start = at(tr.get("day").getAsInt(), str(tr, "start")), end = at(tr.get("day").getAsInt(), str(tr, "end"));
             if (str(tr, "mobile").equals(mobile) && in(start, w)) {
-                double min = java.time.Duration.between(start, end).toMinutes(), dist = tr.get("distance").getAsDouble();
+                double min = Duration.between(start, end).toMinutes(), dist = tr.get("distance").getAsDouble();
                 JsonObject o = new JsonObject();
                 o.add("mobile", tr.get("mobile"));
                 o.addProperty("startTime", start.format(TS));
@@ -448,7 +450,7 @@ public final class BackendServer {
 
     /** The window's notifications grouped by day, newest first. */
     private static JsonObject notifications(LocalDateTime[] w, String lang) {
-        TreeMap<String, List<JsonObject>> days = new TreeMap<>(java.util.Collections.reverseOrder());
+        TreeMap<String, List<JsonObject>> days = new TreeMap<>(Collections.reverseOrder());
         for (JsonObject n : objects(data.getAsJsonArray("notifications"))) {
             LocalDateTime at = at(n.get("day").getAsInt(), str(n, "time"));
             if (in(at, w)) {
