@@ -220,10 +220,9 @@ public class MenuScreensTest {
         assertEquals(1, new FetchNotificationSettings(app).getNotificationSettingsList().size());
         ((EditText) speed.findViewById(R.id.alarmDistance)).setText("110");
         ((Switch) speed.findViewById(R.id.alarmSwitch)).setChecked(true);
-        waitFor(() -> {
-            List<NotificationSettings> alarms = new FetchNotificationSettings(app).getNotificationSettingsList();
-            return alarms.size() == 2 && alarms.stream().anyMatch(a -> a.getAlarmType().equals("1") && "110".equals(a.getDistance()));
-        });
-        assertEquals("Alarm set.", ShadowToast.getTextOfLatestToast());
+        waitForToast("Alarm set.");
+        List<NotificationSettings> alarms = new FetchNotificationSettings(app).getNotificationSettingsList();
+        assertEquals(2, alarms.size());
+        assertTrue(alarms.stream().anyMatch(a -> a.getAlarmType().equals("1") && "110".equals(a.getDistance())));
     }
 }
