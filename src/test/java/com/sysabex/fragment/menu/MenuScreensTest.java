@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import com.sysabex.model.NotificationSettings;
 import com.sysabex.stubs.StubServers;
 import com.sysabex.util.Config;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -124,6 +126,13 @@ public class MenuScreensTest {
     @Test
     public void pointDeletedFromItsRevealedButton() throws Exception {
         RecyclerView list = openPoints(4);
+        View cell = list.findViewHolderForAdapterPosition(0).itemView;
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 800}, {MotionEvent.ACTION_MOVE, 770}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}})
+            cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        float shift = row(list, 0, R.id.front_layout).getTranslationX();
+        assertTrue(shift < 0);
+        assertEquals(-row(list, 0, R.id.delete_layout).getWidth(), shift, 0.1);
         row(list, 0, R.id.delete_layout).performClick();
         waitForToast("Point deleted.");
         waitFor(() -> !PointsFragment.instance.swipeRefreshLayout.isRefreshing());
