@@ -228,6 +228,7 @@ public class FastLoginActivity extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         super.onCreate(savedInstanceState);
+        ServiceConfig.setAppConfig(this);
 
         setContentView(R.layout.activity_splash);
 
@@ -320,10 +321,10 @@ public class FastLoginActivity extends AppCompatActivity {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
                 public void onComplete(Task<String> task) {
-                    if (!task.n()) {
+                    if (!task.isSuccessful()) {
                         return;
                     } else {
-                        Config.deviceID = task.j();
+                        Config.deviceID = task.getResult();
                     }
                 }
             });
@@ -355,7 +356,7 @@ public class FastLoginActivity extends AppCompatActivity {
             remoteConfig.fetch(0).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
-                    if (task.n()) {
+                    if (task.isSuccessful()) {
                         remoteConfig.fetchAndActivate();
                         // The update check runs only after a successful fetch, so a failed fetch
                         // shows no update prompt. An empty update URL shows nothing.

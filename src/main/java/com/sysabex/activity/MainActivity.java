@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
                 } else if (activeFragment != null) {
                     activeFragment.onBackPressed();
                 } else
-                    getSupportFragmentManager().L();
+                    getSupportFragmentManager().popBackStack();
             } else {
                 new ExitDialog(Current).init();
             }
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
         if (ServiceUtil.isHMS(this)) {
             HmsMessaging.getInstance(this).setAutoInitEnabled(true);
         } else {
-            FirebaseMessaging.getInstance().f();
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         }
         // Shares this activity's fragment manager through static Config.
         Config.FragmentManager = fragmentManager;
@@ -513,9 +513,9 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         if (ServiceUtil.isHMS(this)) {
-            if (HMSMapFragment.instance.inProgress)
+            if (HMSMapFragment.instance != null && HMSMapFragment.instance.inProgress)
                 return true;
-        } else if (MapFragment.instance.inProgress) {
+        } else if (MapFragment.instance != null && MapFragment.instance.inProgress) {
             return true;
         }
         return super.dispatchTouchEvent(motionEvent);

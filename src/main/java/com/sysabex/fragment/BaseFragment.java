@@ -29,7 +29,7 @@ import com.sysabex.activity.MainActivity;
 import com.sysabex.task.TaskRunner;
 import com.sysabex.util.Config;
 
-import p.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base for screens shown in MainActivity. A subclass sets layoutId in its constructor.
@@ -47,16 +47,16 @@ public abstract class BaseFragment extends Fragment {
     public Handler handler;
 
     /**
-     * This acts only when the support fragment manager's d is non-null and holds more than one
-     * entry. With a null d, or zero or one entries, nothing happens.
+     * This pops only when the back stack holds more than one entry. With zero or one entries,
+     * nothing happens.
      */
     public void onBackPressed(){
         int size =  0;
-        if(MainActivity.Current.getSupportFragmentManager().d != null){
-            size = MainActivity.Current.getSupportFragmentManager().d.size();
+        if(MainActivity.Current.getSupportFragmentManager() != null){
+            size = MainActivity.Current.getSupportFragmentManager().getBackStackEntryCount();
         }
         if(size > 1)
-            MainActivity.Current.getSupportFragmentManager().L();
+            MainActivity.Current.getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -137,8 +137,7 @@ public abstract class BaseFragment extends Fragment {
 
         int height = (int) (50 * scale);
         int width = height;
-        Object unused = a_2.a;
-        Drawable vectorDrawable = a_2.c_2.b(getContext(), vectorDrawableResourceId);
+        Drawable vectorDrawable = ContextCompat.getDrawable(getContext(), vectorDrawableResourceId);
         // The bounds match the 50 dp square, so the drawable covers the whole bitmap it is drawn
         // onto below.
         vectorDrawable.setBounds(0, 0, width, height);
@@ -191,8 +190,7 @@ public abstract class BaseFragment extends Fragment {
             text = "-";
         }
 
-        Object unused = a_2.a;
-        Drawable vectorDrawable = a_2.c_2.b(getContext(), vectorDrawableResourceId);
+        Drawable vectorDrawable = ContextCompat.getDrawable(getContext(), vectorDrawableResourceId);
         vectorDrawable.setBounds(0, 0, vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(),
                 vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -245,8 +243,7 @@ public abstract class BaseFragment extends Fragment {
      * Renders the drawable at its intrinsic pixel size with no label.
      */
     public BitmapDescriptor bitmapDescriptorFromVectorSVG(@DrawableRes int vectorDrawableResourceId) {
-        Object unused = a_2.a;
-        Drawable vectorDrawable = a_2.c_2.b(getContext(), vectorDrawableResourceId);
+        Drawable vectorDrawable = ContextCompat.getDrawable(getContext(), vectorDrawableResourceId);
         vectorDrawable.setBounds(0, 0, vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(),
                 vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -282,8 +279,7 @@ public abstract class BaseFragment extends Fragment {
 
         int height = (int) (50 * scale);
         int width = height;
-        Object unused = a_2.a;
-        Drawable vectorDrawable = a_2.c_2.b(getContext(), vectorDrawableResourceId);
+        Drawable vectorDrawable = ContextCompat.getDrawable(getContext(), vectorDrawableResourceId);
         vectorDrawable.setBounds(0, 0, width, height);
 
         Bitmap mutableBitmap =BitmapFactory.decodeResource(getContext().getResources(),vectorDrawableResourceId);
@@ -330,8 +326,7 @@ public abstract class BaseFragment extends Fragment {
             text = "-";
         }
 
-        Object unused = a_2.a;
-        Drawable vectorDrawable = a_2.c_2.b(getContext(), vectorDrawableResourceId);
+        Drawable vectorDrawable = ContextCompat.getDrawable(getContext(), vectorDrawableResourceId);
         vectorDrawable.setBounds(0, 0, vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(),
                 vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -364,8 +359,7 @@ public abstract class BaseFragment extends Fragment {
      * HMS maps counterpart of the unlabelled SVG variant.
      */
     public com.huawei.hms.maps.model.BitmapDescriptor hmsbitmapDescriptorFromVectorSVG(@DrawableRes int vectorDrawableResourceId) {
-        Object unused = a_2.a;
-        Drawable vectorDrawable = a_2.c_2.b(getContext(), vectorDrawableResourceId);
+        Drawable vectorDrawable = ContextCompat.getDrawable(getContext(), vectorDrawableResourceId);
         vectorDrawable.setBounds(0, 0, vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(),
                 vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);

@@ -28,7 +28,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.sysabex.activity.MainActivity;
 import com.sysabex.task.TaskRunner;
 
-import p.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Like BaseFragment, but it registers as MainActivity's activeOtherFragment and clears that on
@@ -121,8 +121,7 @@ public abstract class BaseOtherFragment extends Fragment {
 
         int height = (int) (50 * scale);
         int width = height;
-        Object unused = a_2.a;
-        Drawable vectorDrawable = a_2.c_2.b(getContext(), vectorDrawableResourceId);
+        Drawable vectorDrawable = ContextCompat.getDrawable(getContext(), vectorDrawableResourceId);
         // The bounds equal the 50 dp square that the raster below is scaled to.
         vectorDrawable.setBounds(0, 0, width, height);
 
@@ -203,8 +202,7 @@ public abstract class BaseOtherFragment extends Fragment {
 
         int height = (int) (50 * scale);
         int width = height;
-        Object unused = a_2.a;
-        Drawable vectorDrawable = a_2.c_2.b(getContext(), vectorDrawableResourceId);
+        Drawable vectorDrawable = ContextCompat.getDrawable(getContext(), vectorDrawableResourceId);
         vectorDrawable.setBounds(0, 0, width, height);
 
         Bitmap mutableBitmap =BitmapFactory.decodeResource(getContext().getResources(),vectorDrawableResourceId);

@@ -397,6 +397,6 @@ public class MenuFragment extends BaseFragment {
 
     @Override
     public void onBackPressed() {
-        getFragmentManager().L();
+        getFragmentManager().popBackStack();
     }
 }

@@ -18,7 +18,6 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.huawei.location.crowdsourcing.common.util.a_2;
 import com.sysabex.R;
 import com.sysabex.dialog.LoadingDialog;
 import com.sysabex.fragment.BaseFragment;
@@ -124,7 +123,7 @@ public class WebViewFragment extends BaseFragment {
 
             // Only when the night bits of uiMode equal 32 and the API level is Q or above.
             if (((getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == 32) && currentapiVersion >= android.os.Build.VERSION_CODES.Q) {
-               a_2.k(webSettings);
+               webSettings.setForceDark(WebSettings.FORCE_DARK_ON);
             }
 
             webView.setWebViewClient(new WebViewClient() {

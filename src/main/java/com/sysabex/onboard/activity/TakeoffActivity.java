@@ -17,7 +17,7 @@ public class TakeoffActivity extends AppCompatActivity {
         // getSupportActionBar() then returns null.
         setContentView(R.layout.activity_takeoff);
         // Orange action bar background
-        getSupportActionBar().r(new ColorDrawable(0xFFFFA500));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFFFFA500));
     }
 
     @Override

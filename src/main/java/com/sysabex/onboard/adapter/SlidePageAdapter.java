@@ -1,8 +1,8 @@
 package com.sysabex.onboard.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.sysabex.onboard.fragments.OnboardingPageFragment;
 import com.sysabex.onboard.manager.PageViewManager;
@@ -10,11 +10,11 @@ import com.sysabex.onboard.manager.PageViewManager;
 /**
  * Serves one OnboardingPageFragment per page that PageViewManager holds.
  */
-public class SlidePageAdapter extends c0_2 {
+public class SlidePageAdapter extends FragmentStatePagerAdapter {
 
     public PageViewManager mPageMgr;
 
-    public SlidePageAdapter(v_2 fm, PageViewManager pageMgr) {
+    public SlidePageAdapter(FragmentManager fm, PageViewManager pageMgr) {
         super(fm);
         mPageMgr = pageMgr;
     }
