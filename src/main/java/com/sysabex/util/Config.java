@@ -49,6 +49,7 @@ public class Config {
     public static List<NotificationSettings> notificationSettings;
     public static String namePointAdd, pointAddRadius, pointUpdateRadius;
     public static String sss_uri, user_guide_uri, device_guide_uri;
+    public static android.content.BroadcastReceiver connectionChangeReceiver;
 
     public static boolean isNotNull(String s) {
         return s != null && !s.isEmpty();

@@ -46,10 +46,6 @@ public class SupportFragment extends BaseFragment {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (message.getText().toString().trim().isEmpty()) {
-                    message.setError(getString(R.string.support_message));
-                    return;
-                }
                 final LoadingDialog loadingDialog = new LoadingDialog(getContext());
                 loadingDialog.init(true);
                 loadingDialog.show();
