@@ -12,6 +12,7 @@ import com.sysabex.fragment.BaseFragment;
 import com.sysabex.task.AsyncResponse;
 import com.sysabex.task.SupportTask;
 import com.sysabex.util.Config;
+import com.sysabex.util.NetworkUtil;
 
 /**
  * Contact form: e-mail, phone and message go to the backend's support service.
@@ -56,7 +57,7 @@ public class SupportFragment extends BaseFragment {
                         loadingDialog.dismiss();
                         if (getContext() == null)
                             return;
-                        String errorDesc = output == null ? getString(R.string.connection_error) : ((SupportSendInfo) output).getErrorDesc();
+                        String errorDesc = output == null || !NetworkUtil.isOnline(getContext()) ? getString(R.string.connection_error) : ((SupportSendInfo) output).getErrorDesc();
                         if (Config.isNotNull(errorDesc)) {
                             Toast.makeText(getContext(), errorDesc, Toast.LENGTH_SHORT).show();
                         } else {
