@@ -357,19 +357,23 @@ public class FastLoginActivity extends AppCompatActivity {
                 @Override
                 public void onComplete(Task<Void> task) {
                     if (task.isSuccessful()) {
-                        remoteConfig.fetchAndActivate();
-                        // The update check runs only after a successful fetch, so a failed fetch
-                        // shows no update prompt. An empty update URL shows nothing.
-                        new ForceUpdateChecker(FastLoginActivity.this, new ForceUpdateChecker.OnUpdateNeededListener() {
+                        remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                             @Override
-                            public void onUpdateNeeded(String updateUrl) {
-                                if (Config.isNotNull(updateUrl)) {
-                                    UpdateCheckAlertView sheetView = new UpdateCheckAlertView(FastLoginActivity.this, R.style.AlertOnBaseBottomSheetDialog);
-                                    sheetView.initView("", getResources().getString(R.string.new_version_message), updateUrl);
-                                    sheetView.show();
-                                }
+                            public void onComplete(Task<Boolean> activated) {
+                                // The update check runs once the fetched values are activated, so a failed fetch
+                                // shows no update prompt. An empty update URL shows nothing.
+                                new ForceUpdateChecker(FastLoginActivity.this, new ForceUpdateChecker.OnUpdateNeededListener() {
+                                    @Override
+                                    public void onUpdateNeeded(String updateUrl) {
+                                        if (Config.isNotNull(updateUrl)) {
+                                            UpdateCheckAlertView sheetView = new UpdateCheckAlertView(FastLoginActivity.this, R.style.AlertOnBaseBottomSheetDialog);
+                                            sheetView.initView("", getResources().getString(R.string.new_version_message), updateUrl);
+                                            sheetView.show();
+                                        }
+                                    }
+                                }).check();
                             }
-                        }).check();
+                        });
                     }
                 }
             });

@@ -1,0 +1,259 @@
+package com.sysabex.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sysabex.R;
+import com.sysabex.activity.FastLoginActivity;
+import com.sysabex.activity.MainActivity;
+import com.sysabex.db.RegisterSysabex;
+import com.sysabex.db.ServiceConfig;
+import com.sysabex.dialog.ExitDialog;
+import com.sysabex.dssgate.dispatcher.DGDispatcherActivity;
+import com.sysabex.dssgate.model.result.DGResult;
+import com.sysabex.dssgate.model.result.DGResultType;
+import com.sysabex.fragment.view.AlertView;
+import com.sysabex.fragment.view.UpdateCheckAlertView;
+import com.sysabex.model.Group;
+import com.sysabex.onboard.activity.OnboardingPagerActivity;
+import com.sysabex.onboard.view.OnboardAlertView;
+import com.sysabex.stubs.BackendServer;
+import com.sysabex.stubs.GateServer;
+import com.sysabex.stubs.RemoteConfigServer;
+import com.sysabex.stubs.StubServers;
+import com.sysabex.util.Config;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The launch, login, onboarding, the main screen's tabs, back key and connection message, and the menu's own screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellScreensTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        StubServers.start();
+        StubServers.reset();
+        GateServer.setFlow(null);
+        Config.clearAllData();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Dialog dialog(Class<?> type) throws InterruptedException {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Object in, int id) {
+        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((Dialog) in).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The gate login the activity started (request 888) runs against the gate replacement; its answer goes back. */
+    private static void gateLogin(Activity caller) throws InterruptedException {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(888, started.requestCode);
+        shadowOf(caller).getNextStartedActivity();
+        Activity gate = Robolectric.buildActivity(DGDispatcherActivity.class, started.intent).setup().get();
+        waitFor(gate::isFinishing);
+        shadowOf(caller).receiveResult(started.intent, shadowOf(gate).getResultCode(), shadowOf(gate).getResultIntent());
+    }
+
+    private static String nextStarted(Activity a) throws InterruptedException {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private MainActivity signedIn(String language) throws InterruptedException {
+        Config.language = language;
+        RuntimeEnvironment.setQualifiers(language);
+        ServiceConfig.setAppConfig(app);
+        new RegisterSysabex(app, "login-token");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> Config.user != null && main.getSupportFragmentManager().findFragmentByTag("Map") != null);
+        return main;
+    }
+
+    private static void open(MainActivity main, int tab, String tag) throws InterruptedException {
+        main.bottomNavigationView.setSelectedItemId(tab);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && main.getSupportFragmentManager().findFragmentByTag(tag).isResumed());
+    }
+
+    private static void openFromMenu(MainActivity main, int row, String tag) throws InterruptedException {
+        open(main, R.id.action_menu, "Menu");
+        click(main, row);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && main.getSupportFragmentManager().findFragmentByTag(tag).isResumed());
+    }
+
+    @Test
+    public void loginGoesThroughTheOnboardingOnceThenToTheMainScreen() throws Exception {
+        ServiceConfig.SYSABEX_APP_ID = 0; // set again from the settings by the launch
+        FastLoginActivity login = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
+        assertEquals("Welcome", text(login, R.id.welcome_title));
+        click(login, R.id.btn_fast_login);
+        gateLogin(login);
+        assertEquals(OnboardingPagerActivity.class.getName(), nextStarted(login));
+
+        OnboardingPagerActivity onboarding = Robolectric.buildActivity(OnboardingPagerActivity.class).setup().get();
+        assertEquals("Your vehicles on the map", text(onboarding, R.id.txt_item_title));
+        for (int page = 0; page < 3; page++)
+            click(onboarding, R.id.onboardNext);
+        Dialog done = dialog(OnboardAlertView.class);
+        done.findViewById(R.id.btn_ok).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(onboarding));
+        assertTrue(onboarding.isFinishing());
+
+        click(login, R.id.btn_fast_login);
+        gateLogin(login);
+        assertEquals(MainActivity.class.getName(), nextStarted(login));
+    }
+
+    @Test
+    public void loginRefusedByTheGateOrTheBackendSaysWhy() throws Exception {
+        FastLoginActivity login = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
+        GateServer.setFlow("EXIT");
+        click(login, R.id.btn_fast_login);
+        gateLogin(login);
+        assertEquals("Application error", text(dialog(AlertView.class), R.id.txt_message));
+
+        BackendServer.loginTokenCheck = GateServer::isIssuedLoginToken;
+        try {
+            click(login, R.id.btn_fast_login);
+            shadowOf(login).getNextStartedActivity();
+            shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("bundle.key.item", new DGResult("forged", DGResultType.SUCCESS_LOGIN)));
+            waitFor(() -> "Login is not valid, please log in again".equals(text(ShadowDialog.getLatestDialog(), R.id.txt_message)));
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            BackendServer.loginTokenCheck = null;
+        }
+    }
+
+    @Test
+    public void aNewerVersionAsksForTheUpdateFromTheStore() throws Exception {
+        RemoteConfigServer.set("force_update_current_version", "1.4.0");
+        FastLoginActivity login = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
+        Dialog update = dialog(UpdateCheckAlertView.class);
+        assertEquals("A new version is available. Please update the app.", text(update, R.id.txt_message));
+        update.findViewById(R.id.btn_ok).performClick();
+        Intent store = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.sysabex", store.getDataString());
+        assertTrue(update.isShowing());
+    }
+
+    @Test
+    public void tabsOpenTheirScreensAndBackOnTheMapAsksToClose() throws Exception {
+        MainActivity main = signedIn("en");
+        String[] titles = {"Vehicles", "Trips", "Map", "Performance", "Menu"};
+        for (int i = 0; i < titles.length; i++)
+            assertEquals(titles[i], main.bottomNavigationView.getMenu().getItem(i).getTitle());
+        Config.selectedGroupTrip = new Group();
+        open(main, R.id.action_trips, "Trips");
+        assertNull(Config.selectedGroupTrip);
+        open(main, R.id.action_mobiles, "Mobiles");
+        open(main, R.id.action_performance, "Performance");
+        open(main, R.id.action_menu, "Menu");
+        main.onBackPressed();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Performance") != null
+                && main.getSupportFragmentManager().findFragmentByTag("Menu") == null);
+
+        MainActivity fresh = signedIn("en");
+        fresh.onBackPressed();
+        ((ExitDialog) dialog(ExitDialog.class)).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fresh.isFinishing());
+    }
+
+    @Test
+    public void aLostConnectionIsToldOnTheMainScreen() throws Exception {
+        MainActivity main = signedIn("en");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No internet connection.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLanguageChosenInTheMenuLogsInAgainAndSwitchesTheScreens() throws Exception {
+        MainActivity main = signedIn("tr");
+        assertEquals("Araçlar", main.bottomNavigationView.getMenu().getItem(0).getTitle());
+        openFromMenu(main, R.id.changeLanguage, "ChangeLanguage");
+        click(main, R.id.languageEn);
+        assertEquals("en", Config.language);
+        assertEquals("{'languageType' :2}", PreferenceManager.getDefaultSharedPreferences(app).getString("settings_v1_2", null));
+
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        gateLogin(main); // a cancelled login is asked again
+        waitFor(() -> "Vehicles".contentEquals(main.bottomNavigationView.getMenu().getItem(0).getTitle()));
+        assertEquals("Language", text(main, R.id.languageTitle));
+    }
+
+    @Test
+    public void menuShowsTheUserAndOpensTheHelpPages() throws Exception {
+        MainActivity main = signedIn("en");
+        open(main, R.id.action_menu, "Menu");
+        assertEquals("A", text(main, R.id.inital));
+        assertEquals("Ayşe Demir", text(main, R.id.nameSurname));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lyt_points).getVisibility());
+        click(main, R.id.settings);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.settingsExpanded).getVisibility());
+        click(main, R.id.sss);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SSS") != null);
+        waitFor(() -> main.findViewById(R.id.title) != null);
+        assertEquals("FAQ", text(main, R.id.title));
+        android.webkit.WebView page = (android.webkit.WebView) ((android.view.ViewGroup) main.findViewById(R.id.webViewLayout)).getChildAt(0);
+        assertEquals(Config.sss_uri, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSupportMessageIsSentOrRefusedWithTheBackendsReason() throws Exception {
+        MainActivity main = signedIn("en");
+        openFromMenu(main, R.id.support, "Support");
+        click(main, R.id.supportSend);
+        waitFor(() -> "Please write your message".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) main.findViewById(R.id.supportEmail)).setText("ayse@demir.example");
+        ((TextView) main.findViewById(R.id.supportMessage)).setText("The trips list is empty.");
+        click(main, R.id.supportSend);
+        waitFor(() -> "Your message has been sent.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(text(main, R.id.supportMessage).length() > 0);
+    }
+}
