@@ -8,6 +8,7 @@ import android.util.Log;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
+import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.PrivateKey;
@@ -31,6 +32,7 @@ public class KeyStoreCrypto {
 
     private final String instanceTag = "EncryptionTAG";
     private KeyStore keyStore;
+    private KeyPair keyPair; // kept in memory where the host has no AndroidKeyStore (JVM)
     private String keyAlias = "digital_gate";
 
     /**
@@ -39,7 +41,7 @@ public class KeyStoreCrypto {
      */
     public String encrypt(String initialText) {
         try {
-            PublicKey publicKey = ((
+            PublicKey publicKey = keyPair != null ? keyPair.getPublic() : ((
                     KeyStore.PrivateKeyEntry) keyStore.getEntry(keyAlias,
                     null))
                     .getCertificate().getPublicKey();
@@ -70,8 +72,7 @@ public class KeyStoreCrypto {
      */
     public String decrypt(String toDecrypt) {
         try {
-            KeyStore.PrivateKeyEntry privateKeyEntry = ((KeyStore.PrivateKeyEntry) keyStore.getEntry(keyAlias, null));
-            PrivateKey privateKey = privateKeyEntry.getPrivateKey();
+            PrivateKey privateKey = keyPair != null ? keyPair.getPrivate() : ((KeyStore.PrivateKeyEntry) keyStore.getEntry(keyAlias, null)).getPrivateKey();
             Cipher output = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             output.init(Cipher.DECRYPT_MODE, privateKey);
             CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(Base64.decode(toDecrypt, Base64.DEFAULT)), output);
@@ -126,6 +127,10 @@ public class KeyStoreCrypto {
 
     private void createKeysIfMissing(Context context) {
         try {
+            if (keyStore == null) {
+                keyPair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+                return;
+            }
             // A key pair is generated only when the alias is absent. An existing pair is reused,
             // so values encrypted earlier stay decryptable.
             if (!keyStore.containsAlias(keyAlias)) {

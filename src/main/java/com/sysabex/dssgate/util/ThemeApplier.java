@@ -23,7 +23,7 @@ import com.sysabex.dssgate.R;
 
 import java.lang.reflect.Field;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Colors views from the current DGTheme. The theme getters return resource IDs, which are turned
@@ -69,12 +69,12 @@ public class ThemeApplier {
      */
     private static void setTextInputColors(TextInputLayout layout, int color) {
         try {
-            Field defaultTextColor = TextInputLayout.class.getDeclaredField("mDefaultTextColor");
+            Field defaultTextColor = TextInputLayout.class.getDeclaredField("defaultHintTextColor");
             defaultTextColor.setAccessible(true);
             // A state spec of {0} matches every state, so the label gets one color whether or not
             // it is focused.
             defaultTextColor.set(layout, new ColorStateList(new int[][]{{0}}, new int[]{color}));
-            Field focusedTextColor = TextInputLayout.class.getDeclaredField("mFocusedTextColor");
+            Field focusedTextColor = TextInputLayout.class.getDeclaredField("focusedTextColor");
             focusedTextColor.setAccessible(true);
             focusedTextColor.set(layout, new ColorStateList(new int[][]{{0}}, new int[]{color}));
         } catch (Exception e) {
@@ -88,7 +88,7 @@ public class ThemeApplier {
 
     public void applyBackground(View view) {
         DGTheme theme = AppContext.getInstance().getTheme(context);
-        int backgroundColor = ContextColors.getColor(context, theme.getBackgroundColor());
+        int backgroundColor = ContextCompat.getColor(context, theme.getBackgroundColor());
         setViewBackground(view, backgroundColor);
     }
 

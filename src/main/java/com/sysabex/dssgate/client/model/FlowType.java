@@ -1,0 +1,5 @@
+package com.sysabex.dssgate.client.model;
+
+public enum FlowType {
+	NONE, EXIT, CONTINUE_LOGIN, WEB_LOGIN
+}
