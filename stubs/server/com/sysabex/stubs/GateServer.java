@@ -3,7 +3,7 @@
  * on StubServers' port: context URLs, authorize, authorize result, app config, register, MC login result, logout,
  * and the web-login and Mobile Connect pages. Answers are computed from the request and stubs/server/data/gate.json
  * ("flow" picks what authorize answers; setFlow overrides it). Login tokens and remember-me secrets are random and
- * kept here; the backend stand-in checks tokens with isIssuedLoginToken.
+ * kept here; the backend stand-in checks tokens with isIssuedLoginToken (set as BackendServer.loginTokenCheck).
  */
 package com.sysabex.stubs;
 
@@ -43,6 +43,7 @@ public final class GateServer {
         for (JsonNode msisdn : data.path("registered")) {
             REGISTERED.add(msisdn.asText());
         }
+        BackendServer.loginTokenCheck = GateServer::isIssuedLoginToken;
         server.createContext("/dssgate/", GateServer::handle);
     }
 
