@@ -125,8 +125,8 @@ public final class GateServer {
                         fail(status, msg, "noMcSession");
                     } else {
                         mcSession = null;
-                        login(out, device, null).put("clientSecret", "");
-                        status.put("resultMessage", msg.path("mcDone").asText());
+                        status.put("flowType", "CONTINUE_LOGIN").put("resultMessage", msg.path("mcDone").asText());
+                        out.put("loginToken", newToken()).put("clientSecret", "");
                     }
                     break;
                 case "logout":
@@ -161,15 +161,19 @@ public final class GateServer {
     }
 
     /** CONTINUE_LOGIN with a fresh token; the device's remembered secret is kept, else a new one is made. */
-    private static ObjectNode login(ObjectNode out, String device, String secret) {
-        String token = UUID.randomUUID().toString();
-        TOKENS.add(token);
+    private static void login(ObjectNode out, String device, String secret) {
         if (secret == null || !device.equals(SECRETS.get(secret))) {
             secret = UUID.randomUUID().toString();
             SECRETS.put(secret, device);
         }
         ((ObjectNode) out.get("resultStatus")).put("flowType", "CONTINUE_LOGIN");
-        return out.put("loginToken", token).put("clientSecret", secret);
+        out.put("loginToken", newToken()).put("clientSecret", secret);
+    }
+
+    private static String newToken() {
+        String token = UUID.randomUUID().toString();
+        TOKENS.add(token);
+        return token;
     }
 
     private static void fail(ObjectNode status, JsonNode msg, String key) {
