@@ -26,6 +26,7 @@ public final class StubServers {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
+        RemoteConfigServer.register(server);
         server.start();
     }
 }

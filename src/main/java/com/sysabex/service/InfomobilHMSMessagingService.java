@@ -9,18 +9,15 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 import com.sysabex.R;
 import com.sysabex.activity.ResultActivity;
-
-import g1.h_2;
-
-import h1.z_2;
-
-import java.util.Collections;
-
-import o.m_2;
+import com.sysabex.util.Config;
 
 /**
  * Follows the same flow as InfomobilFirebaseMessagingService, for HMS push messages.
@@ -31,8 +28,10 @@ public class InfomobilHMSMessagingService extends HmsMessageService {
 
     @Override
     public void onNewToken(String token) {
-        // Unlike the Firebase service, this service does not store the token.
+        // Kept as the Firebase service keeps its token: Config.deviceID and "firebase_token" in "FB_TOKEN".
         super.onNewToken(token);
+        Config.deviceID = token;
+        getSharedPreferences("FB_TOKEN", Context.MODE_PRIVATE).edit().putString("firebase_token", token).apply();
     }
 
     @Override
@@ -50,17 +49,9 @@ public class InfomobilHMSMessagingService extends HmsMessageService {
     }
 
     private void scheduleJob() {
-        h_2 request = new h_2.a_2(InfomobilWorker.class).a();
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(InfomobilWorker.class).build();
 
-        z_2 workManager = z_2.d();
-        if (workManager == null) {
-            throw new IllegalStateException("WorkManager is not initialized properly.  "
-                    + "The most likely cause is that you disabled WorkManagerInitializer "
-                    + "in your manifest but forgot to call WorkManager#initialize in your "
-                    + "Application#onCreate or a ContentProvider.");
-        } else {
-            workManager.a(Collections.singletonList(request)).a();
-        }
+        WorkManager.getInstance(this).beginWith(request).enqueue();
     }
 
     private void sendRegistrationToServer(String token) {
@@ -84,13 +75,13 @@ public class InfomobilHMSMessagingService extends HmsMessageService {
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        m_2 notificationBuilder = new m_2(this, channelId);
-        notificationBuilder.s.icon = R.drawable.ic_stat_kopilot;
-        notificationBuilder.e = m_2.b(getString(R.string.app_name));
-        notificationBuilder.f = m_2.b(messageBody);
-        notificationBuilder.c(true);
-        notificationBuilder.e(defaultSoundUri);
-        notificationBuilder.g = pendingIntent;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_kopilot);
+        notificationBuilder.setContentTitle(getString(R.string.app_name));
+        notificationBuilder.setContentText(messageBody);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -100,13 +91,13 @@ public class InfomobilHMSMessagingService extends HmsMessageService {
             // A channel is required before notify on API 26+. Re-creating an existing id keeps its
             // importance.
             NotificationChannel channel = new NotificationChannel(channelId,
-                    "Channel human readable title",
+                    getString(R.string.default_notification_channel_name),
                     NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
 
         // This shares id 0 with the Firebase service, so notifications from either service replace
         // each other.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 }
