@@ -24,8 +24,34 @@ public final class StubServers {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        // another run on this machine may hold the port for a while: wait for it
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (java.net.BindException e) {
+                if (tries >= 600) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
         server.setExecutor(Executors.newFixedThreadPool(4));
+        BackendServer.register(server);
+        AddressServer.register(server);
+        PageServer.register(server);
+        RemoteConfigServer.register(server);
+        GateServer.register(server);
         server.start();
+    }
+
+    /** Reloads every replacement's data file, so a test starts from a clean state. */
+    public static synchronized void reset() throws IOException {
+        BackendServer.reset();
+        AddressServer.reset();
+        RemoteConfigServer.reset();
     }
 }

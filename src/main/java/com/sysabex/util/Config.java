@@ -2,6 +2,8 @@ package com.sysabex.util;
 
 import android.content.Context;
 
+import com.sysabex.R;
+import com.sysabex.dssgate.DGTheme;
 import com.sysabex.model.Address;
 import com.sysabex.model.CustomerPoint;
 import com.sysabex.model.Group;
@@ -60,6 +62,11 @@ public class Config {
             new AppSettings(ctx).getSettings();
         language = settings.getLanguage();
         return settings;
+    }
+
+    /** The login gate's screens in the app's colour. */
+    public static DGTheme getDigitalGateTheme() {
+        return new DGTheme(R.color.blue);
     }
 
     public static User getUser() {
