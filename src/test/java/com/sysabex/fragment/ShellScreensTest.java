@@ -38,6 +38,7 @@ import com.sysabex.util.Config;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,14 +53,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
     private final Context app = RuntimeEnvironment.getApplication();
+    private java.util.function.Predicate<String> gateCheck;
 
     @Before
     public void setUp() throws Exception {
         StubServers.start();
+        gateCheck = BackendServer.loginTokenCheck; // the gate's tokens, and the one signedIn uses
+        BackendServer.loginTokenCheck = token -> "login-token".equals(token) || gateCheck.test(token);
         StubServers.reset();
         GateServer.setFlow(null);
         Config.clearAllData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.loginTokenCheck = gateCheck;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -154,17 +163,12 @@ public class ShellScreensTest {
         gateLogin(login);
         assertEquals("Application error", text(dialog(AlertView.class), R.id.txt_message));
 
-        BackendServer.loginTokenCheck = GateServer::isIssuedLoginToken;
-        try {
-            click(login, R.id.btn_fast_login);
-            shadowOf(login).getNextStartedActivity();
-            shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                    new Intent().putExtra("bundle.key.item", new DGResult("forged", DGResultType.SUCCESS_LOGIN)));
-            waitFor(() -> "Login is not valid, please log in again".equals(text(ShadowDialog.getLatestDialog(), R.id.txt_message)));
-            assertNull(shadowOf(login).getNextStartedActivity());
-        } finally {
-            BackendServer.loginTokenCheck = null;
-        }
+        click(login, R.id.btn_fast_login);
+        shadowOf(login).getNextStartedActivity();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("bundle.key.item", new DGResult("forged", DGResultType.SUCCESS_LOGIN)));
+        waitFor(() -> "Login is not valid, please log in again".equals(text(ShadowDialog.getLatestDialog(), R.id.txt_message)));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
