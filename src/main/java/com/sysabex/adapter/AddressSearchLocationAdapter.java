@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysabex.R;
@@ -60,7 +60,7 @@ public class AddressSearchLocationAdapter extends RecyclerView.Adapter <AddressS
     @Override
     public AddressHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View addressView = d_2.g(parent, R.layout.search_address_cell, parent, false);
+        View addressView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_address_cell, parent, false);
 
         return new AddressHolder (addressView);
     }

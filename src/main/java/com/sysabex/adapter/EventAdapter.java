@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysabex.R;
@@ -86,7 +86,7 @@ public class EventAdapter extends RecyclerView.Adapter <EventAdapter.EventHolder
 
     @Override
     public EventHolder onCreateViewHolder (ViewGroup parent, int viewType) {
-        View groupView = d_2.g (parent, R.layout.event_cell, parent, false);
+        View groupView = LayoutInflater.from(parent.getContext()).inflate(R.layout.event_cell, parent, false);
 
         return new EventHolder (groupView);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysabex.R;
@@ -67,7 +67,7 @@ public class LastAddressAdapter extends RecyclerView.Adapter<LastAddressAdapter.
 
     @Override
     public LastAddressHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = d_2.g(parent, R.layout.search_address_cell, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_address_cell, parent, false);
         LastAddressHolder vlh = new LastAddressHolder(view);
         return vlh;
     }

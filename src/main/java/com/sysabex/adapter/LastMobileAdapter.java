@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysabex.R;
@@ -68,7 +68,7 @@ public class LastMobileAdapter extends RecyclerView.Adapter<LastMobileAdapter.La
 
     @Override
     public LastMobileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = d_2.g(parent, R.layout.search_mobile_cell, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_mobile_cell, parent, false);
         LastMobileHolder vlh = new LastMobileHolder(view);
         return vlh;
     }

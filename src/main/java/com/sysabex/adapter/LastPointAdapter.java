@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
+import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysabex.R;
@@ -66,7 +66,7 @@ public class LastPointAdapter extends RecyclerView.Adapter<LastPointAdapter.Last
 
     @Override
     public LastPointHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = d_2.g(parent, R.layout.search_point_cell, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_point_cell, parent, false);
         LastPointHolder vlh = new LastPointHolder(view);
         return vlh;
     }

@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.google.android.gms.dynamic.LifecycleDelegate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -35,7 +34,7 @@ import com.sysabex.fragment.BaseFragment;
 import com.sysabex.util.Config;
 import com.sysabex.util.FSLog;
 
-import p.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one notification taken from Config.selectedNotification: a map centred on its position
@@ -67,7 +66,7 @@ public class NotificationDetailFragment extends BaseFragment implements Location
     private LocationListener locationListener = this;
 
     public NotificationDetailFragment() {
-        layoutId = R.layout.fragment_notification_detail;
+        layoutId = R.layout.fragment_event_detail;
     }
 
     public static NotificationDetailFragment newInstance() {
@@ -91,14 +90,14 @@ public class NotificationDetailFragment extends BaseFragment implements Location
     }
 
     private void setBottomSheetListener() {
-        bottomSheetBehavior = BottomSheetBehavior.x(bottomSheetLayout);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
 
         // This reads the frame's current height, which is 0 if the frame has not been laid out
         // yet.
-        bottomSheetBehavior.C(sheetFrameEvents.getHeight());
-        bottomSheetBehavior.D(3);
-        bottomSheetBehavior.B(false);
-        bottomSheetBehavior.s(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setPeekHeight(sheetFrameEvents.getHeight());
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setHideable(false);
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
 
@@ -152,12 +151,12 @@ public class NotificationDetailFragment extends BaseFragment implements Location
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_event_detail, container, false);
         mMapView = view.findViewById(R.id.mapViewEvents);
-        mMapView.b(savedInstanceState);
-        mMapView.c();
+        mMapView.onCreate(savedInstanceState);
+        mMapView.onResume();
         super.onViewCreated(view, savedInstanceState);
         // A failure here is only logged, and the view is still returned.
         try {
-            MapsInitializer.b(getActivity().getApplicationContext());
+            MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception ex) {
             FSLog.setLog(ex.getMessage());
         }
@@ -172,7 +171,7 @@ public class NotificationDetailFragment extends BaseFragment implements Location
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mMapView.a.d();
+        mMapView.onDestroy();
         mMapView = null;
         googleMap = null;
         bottomSheetLayout = null;
@@ -195,23 +194,19 @@ public class NotificationDetailFragment extends BaseFragment implements Location
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        // The delegate can be null, so it is checked before the low-memory call is forwarded.
-        LifecycleDelegate lifecycleDelegate = this.mMapView.a.a;
-        if (lifecycleDelegate != null) {
-            lifecycleDelegate.onLowMemory();
-        }
+        mMapView.onLowMemory();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mMapView.a.g();
+        mMapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mMapView.c();
+        mMapView.onResume();
     }
 
     @Override
@@ -227,7 +222,7 @@ public class NotificationDetailFragment extends BaseFragment implements Location
     }
 
     private void locationAndContactsTask() {
-        mMapView.a(new OnMapReadyCallback() {
+        mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap mMap) {
                 googleMap = mMap;
@@ -236,36 +231,36 @@ public class NotificationDetailFragment extends BaseFragment implements Location
 
                 // Either fine or coarse location is enough. With neither, the callback stops here,
                 // and the camera is not moved and no marker or info window is set up.
-                boolean permission = a_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                        a_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                boolean permission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
                 if (!permission) {
                     return;
                 }
-                googleMap.l(false);
-                googleMap.h().b();
+                googleMap.setMyLocationEnabled(false);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(false);
                 locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
 
                 {
                     LatLng position = new LatLng(Config.selectedNotification.getPosLatitude(), Config.selectedNotification.getPosLongitude());
                     CameraPosition.Builder builder = new CameraPosition.Builder();
-                    builder.b(position);
+                    builder.target(position);
                     // camera zoom level
-                    builder.b = 16.0f;
-                    CameraPosition cameraPosition = builder.a();
-                    googleMap.i(CameraUpdateFactory.a(cameraPosition));
+                    builder.zoom(16.0f);
+                    CameraPosition cameraPosition = builder.build();
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                     position = new LatLng(Config.selectedNotification.getPosLatitude(), Config.selectedNotification.getPosLongitude());
                     markerOptions = new MarkerOptions();
-                    markerOptions.y0(position);
-                    markerOptions.d = bitmapDescriptorFromVectorSVG(R.drawable.ic_alert);
+                    markerOptions.position(position);
+                    markerOptions.icon(bitmapDescriptorFromVectorSVG(R.drawable.ic_alert));
                     // The event code description becomes the marker's title.
-                    markerOptions.b = Config.selectedNotification.getEventCodeDesc();
+                    markerOptions.title(Config.selectedNotification.getEventCodeDesc());
 
-                    marker = googleMap.a(markerOptions);
+                    marker = googleMap.addMarker(markerOptions);
                 }
                 // getInfoWindow returns a full custom view, which replaces the default window, so
                 // getInfoContents returning null has no effect here.
-                googleMap.j(new GoogleMap.InfoWindowAdapter() {
+                googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
 
                     @Override
@@ -281,7 +276,7 @@ public class NotificationDetailFragment extends BaseFragment implements Location
                         v.setPadding(10, 10, 10, 10);
                         TextView info = v.findViewById(R.id.name);
                         info.setTextSize(14f);
-                        info.setText(marker.c());
+                        info.setText(marker.getTitle());
 
 
                         // after setting above data we are
@@ -295,7 +290,7 @@ public class NotificationDetailFragment extends BaseFragment implements Location
                         return null;
                     }
                 });
-                marker.k();
+                marker.showInfoWindow();
 
             }
         });
@@ -305,7 +300,7 @@ public class NotificationDetailFragment extends BaseFragment implements Location
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getFragmentManager().L();
+                getFragmentManager().popBackStack();
             }
         });
     }
