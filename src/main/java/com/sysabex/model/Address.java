@@ -8,6 +8,10 @@ public class Address {
 
     public void setName(String name) { this.name = name; }
 
+    public float getLatitude() { return latitude; }
+
+    public float getLongitude() { return longitude; }
+
     public void setLatitude(float latitude) { this.latitude = latitude; }
 
     public void setLongitude(float longitude) { this.longitude = longitude; }

@@ -5,10 +5,16 @@ public class Mobile {
     private long mobile;
     private String alias, driver;
     private boolean selected;
+    /** The last position; null while the vehicle has none. */
+    private Double latitude, longitude;
 
     public long getMobile() { return mobile; }
 
     public String getAlias() { return alias; }
+
+    public Double getLatitude() { return latitude; }
+
+    public Double getLongitude() { return longitude; }
 
     /** The alias, followed by the driver when one is assigned. */
     public String getAliasAndDriverInfo() {

@@ -49,6 +49,10 @@ public class Config {
     public static List<NotificationSettings> notificationSettings;
     public static String namePointAdd, pointAddRadius, pointUpdateRadius;
     public static String sss_uri, user_guide_uri, device_guide_uri;
+    public static com.google.android.gms.maps.model.LatLng pointAddPosition, pointUpdatePosition;
+    public static com.huawei.hms.maps.model.LatLng pointAddPositionHMS, pointUpdatePositionHMS;
+    /** The application context, kept by ServiceConfig.setAppConfig. */
+    public static Context context;
 
     public static boolean isNotNull(String s) {
         return s != null && !s.isEmpty();
@@ -119,6 +123,19 @@ public class Config {
         cal.set(Integer.parseInt(s.substring(yearPos, yearPos + 4)), Integer.parseInt(s.substring(monthPos, monthPos + 2)) - 1,
                 Integer.parseInt(s.substring(dayPos, dayPos + 2)));
         return android.text.format.DateFormat.getLongDateFormat(ctx).format(cal.getTime());
+    }
+
+    /** Applies the map type kept in Cache (1 normal, 2 satellite). */
+    public static void setMapType(com.google.android.gms.maps.GoogleMap map) {
+        Cache cache = new Cache(context);
+        cache.getCache();
+        map.setMapType(cache.getIsMapTypeSatellite() ? com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE : com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
+    }
+
+    public static void setMapType(com.huawei.hms.maps.HuaweiMap map) {
+        Cache cache = new Cache(context);
+        cache.getCache();
+        map.setMapType(cache.getIsMapTypeSatellite() ? com.huawei.hms.maps.HuaweiMap.MAP_TYPE_SATELLITE : com.huawei.hms.maps.HuaweiMap.MAP_TYPE_NORMAL);
     }
 
     public static void clearAllData() {

@@ -172,10 +172,12 @@ public abstract class BaseMapFragment extends BaseFragment {
         List<double[]> positions = new ArrayList<>();
         if (Config.mobileList != null)
             for (Mobile m : Config.mobileList) {
+                if (m.getLatitude() == null || m.getLongitude() == null)
+                    continue;
                 addMarker(m.getLatitude(), m.getLongitude(), m.getAlias(), R.drawable.ic_car, m.getAlias());
                 positions.add(new double[]{m.getLatitude(), m.getLongitude()});
             }
-        if (Config.focusMobile && Config.activeMobile != null) {
+        if (Config.focusMobile && Config.activeMobile != null && Config.activeMobile.getLatitude() != null) {
             moveCamera(Config.activeMobile.getLatitude(), Config.activeMobile.getLongitude());
         } else if (Config.focusPoint && Config.selectedPoint != null) {
             addMarker(Config.selectedPoint.getLatitude(), Config.selectedPoint.getLongitude(), Config.selectedPoint.getName(), R.drawable.ic_place, null);
