@@ -16,19 +16,19 @@ import java.util.List;
  * The map tab on Huawei devices.
  */
 public class HMSMapFragment extends BaseMapFragment {
-    /** The latest map tab; MainActivity routes GPS and permission changes and touches through it. */
+    /** The map tab whose view was made last; MainActivity routes GPS, permission and touches through it. */
     public static HMSMapFragment instance;
     private MapView mapView;
     private HuaweiMap huaweiMap;
 
     public static HMSMapFragment newInstance() {
-        instance = new HMSMapFragment();
-        return instance;
+        return new HMSMapFragment();
     }
 
     @Override
     public void setViewRef(View view) {
         super.setViewRef(view);
+        instance = this;
         mapView = new MapView(getContext());
         mapFrame.addView(mapView);
         mapView.onCreate(null);

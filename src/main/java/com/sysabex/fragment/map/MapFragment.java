@@ -16,19 +16,19 @@ import java.util.List;
  * The map tab on Google devices.
  */
 public class MapFragment extends BaseMapFragment {
-    /** The latest map tab; MainActivity routes GPS and permission changes and touches through it. */
+    /** The map tab whose view was made last; MainActivity routes GPS, permission and touches through it. */
     public static MapFragment instance;
     private MapView mapView;
     private GoogleMap googleMap;
 
     public static MapFragment newInstance() {
-        instance = new MapFragment();
-        return instance;
+        return new MapFragment();
     }
 
     @Override
     public void setViewRef(View view) {
         super.setViewRef(view);
+        instance = this;
         mapView = new MapView(getContext());
         mapFrame.addView(mapView);
         mapView.onCreate(null);

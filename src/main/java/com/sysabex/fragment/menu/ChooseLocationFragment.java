@@ -35,8 +35,7 @@ public class ChooseLocationFragment extends BaseOtherFragment {
     }
 
     public static ChooseLocationFragment newInstance() {
-        instance = new ChooseLocationFragment();
-        return instance;
+        return new ChooseLocationFragment();
     }
 
     @Override
@@ -44,6 +43,7 @@ public class ChooseLocationFragment extends BaseOtherFragment {
         // BaseOtherFragment runs the hooks twice for one view
         if (mapView != null)
             return;
+        instance = this;
         update = "ChooseLocationUpdate".equals(getTag());
         position = update ? Config.pointUpdatePosition : Config.pointAddPosition;
         String radius = update ? Config.pointUpdateRadius : Config.pointAddRadius;

@@ -35,8 +35,7 @@ public class ChooseLocationHMSFragment extends BaseOtherFragment {
     }
 
     public static ChooseLocationHMSFragment newInstance() {
-        instance = new ChooseLocationHMSFragment();
-        return instance;
+        return new ChooseLocationHMSFragment();
     }
 
     @Override
@@ -44,6 +43,7 @@ public class ChooseLocationHMSFragment extends BaseOtherFragment {
         // BaseOtherFragment runs the hooks twice for one view
         if (mapView != null)
             return;
+        instance = this;
         update = "ChooseLocationUpdate".equals(getTag());
         position = update ? Config.pointUpdatePositionHMS : Config.pointAddPositionHMS;
         String radius = update ? Config.pointUpdateRadius : Config.pointAddRadius;

@@ -1,0 +1,56 @@
+package com.sysabex.fragment.menu;
+
+import static com.sysabex.fragment.map.MapFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sysabex.R;
+import com.sysabex.activity.MainActivity;
+import com.sysabex.db.RegisterSysabex;
+import com.sysabex.db.ServiceConfig;
+import com.sysabex.model.Notification;
+import com.sysabex.stubs.StubServers;
+import com.sysabex.util.Config;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationDetailFragmentTest {
+
+    @Test
+    public void aTappedNotificationIsShownOnTheMapWithItsDetails() throws Exception {
+        StubServers.start();
+        StubServers.reset();
+        Config.clearAllData();
+        ServiceConfig.setAppConfig(RuntimeEnvironment.getApplication());
+        new RegisterSysabex(RuntimeEnvironment.getApplication(), "login-token");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.changeFragment(NotificationsFragment.newInstance(true), "Notifications", "NotificationsFragment", null);
+        ViewGroup[] list = new ViewGroup[1];
+        waitFor(() -> (list[0] = activity.findViewById(R.id.notificationList)) != null && list[0].getChildCount() > 1);
+        list[0].getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Notification n = Config.selectedNotification;
+        assertEquals(n.getAlias(), ((TextView) activity.findViewById(R.id.aliasEvent)).getText().toString());
+        assertEquals(n.getLbsLocation().replace(",", ", ").replace(";", "; "), ((TextView) activity.findViewById(R.id.addressEvent)).getText().toString());
+        String ts = n.getPosTimeStamp();
+        assertTrue(((TextView) activity.findViewById(R.id.timeEvent)).getText().toString().endsWith(", " + ts.substring(8, 10) + ":" + ts.substring(10, 12)));
+        assertEquals(n.getEventCodeDesc(), ((TextView) activity.findViewById(R.id.name)).getText().toString());
+
+        activity.findViewById(R.id.backButtonEventDetail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.notificationList) != null);
+    }
+}
