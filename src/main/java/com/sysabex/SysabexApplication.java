@@ -5,9 +5,10 @@ import android.app.Application;
 import androidx.work.Configuration;
 
 import com.google.firebase.FirebaseApp;
+import com.sysabex.util.Config;
 
 /**
- * Starts Firebase (what the Firebase library's own init provider would do) and gives WorkManager its
+ * Keeps the application context in Config, starts Firebase (what the Firebase library's own init provider would do) and gives WorkManager its
  * configuration on first use (WorkManager.getInstance(context)): the app's default process is the one
  * named after its package.
  */
@@ -17,6 +18,7 @@ public class SysabexApplication extends Application implements Configuration.Pro
     public void onCreate() {
         super.onCreate();
         FirebaseApp.initializeApp(this);
+        Config.context = this;
     }
 
     @Override

@@ -100,7 +100,6 @@ public class ServiceConfig {
 	 * Huawei or default service name.
 	 */
 	public static void setAppConfig(Context context) {
-		Config.context = context.getApplicationContext();
 
 		isTest = context.getResources().getBoolean(R.bool.is_test);
 		SERVICE_URI = context.getResources().getString(isTest ? R.string.test_service_uri : R.string.service_uri);

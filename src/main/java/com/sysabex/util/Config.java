@@ -51,7 +51,7 @@ public class Config {
     public static String sss_uri, user_guide_uri, device_guide_uri;
     public static com.google.android.gms.maps.model.LatLng pointAddPosition, pointUpdatePosition;
     public static com.huawei.hms.maps.model.LatLng pointAddPositionHMS, pointUpdatePositionHMS;
-    /** The application context, kept by ServiceConfig.setAppConfig. */
+    /** The application context, kept by SysabexApplication. */
     public static Context context;
 
     public static boolean isNotNull(String s) {
