@@ -125,16 +125,33 @@ public class MapFragmentTest {
         assertTrue(mapText().contains("\u25CF " + name));
     }
 
+    private GoogleMap map() {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) ((ViewGroup) activity.findViewById(R.id.mapFrame)).getChildAt(0)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
+    @Test
+    public void theMapTypeButtonSwitchesToSatelliteAndIsRemembered() throws Exception {
+        open();
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map().getMapType());
+        activity.findViewById(R.id.mapTypeButton).performClick();
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map().getMapType());
+        activity.findViewById(R.id.action_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.action_map).performClick();
+        waitFor(() -> activity.findViewById(R.id.mapFrame) != null && map() != null && map().getMapType() == GoogleMap.MAP_TYPE_SATELLITE);
+    }
+
     @Test
     public void grantedLocationShowsTheUserAndFollowsTheGpsSwitch() throws Exception {
         open();
         assertEquals(124, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         activity.onRequestPermissionsResult(124, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{0, 0});
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) ((ViewGroup) activity.findViewById(R.id.mapFrame)).getChildAt(0)).getMapAsync(m -> map[0] = m);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(map[0].isMyLocationEnabled());
+        GoogleMap map = map();
+        assertTrue(map.isMyLocationEnabled());
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(41.02);
@@ -146,7 +163,7 @@ public class MapFragmentTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         activity.sendBroadcast(new Intent("android.location.PROVIDERS_CHANGED"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(map[0].isMyLocationEnabled());
+        assertFalse(map.isMyLocationEnabled());
     }
 
     @Test
