@@ -1,12 +1,12 @@
 package com.sysabex.adapter;
 
 import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysabex.R;
@@ -143,7 +143,7 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
     @Override
     public GroupHolder onCreateViewHolder (ViewGroup parent, int viewType) {
 
-        View groupView = d_2.g (parent, R.layout.alias_cell, parent, false);
+        View groupView = LayoutInflater.from (parent.getContext ()).inflate (R.layout.alias_cell, parent, false);
 
         return new GroupHolder (groupView);
     }

@@ -1,12 +1,12 @@
 package com.sysabex.adapter;
 
 import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -385,7 +385,7 @@ public class MobileAliasAdapter extends RecyclerView.Adapter<MobileAliasAdapter.
 
     @Override
     public MobileAliasHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = d_2.g(parent, R.layout.alias_cell, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.alias_cell, parent, false);
         MobileAliasHolder vlh = new MobileAliasHolder(view);
         return vlh;
     }

@@ -120,7 +120,7 @@ public class SelectGroupFragment extends BaseFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getFragmentManager().L();
+                getFragmentManager().popBackStack();
             }
         });
     }
@@ -131,7 +131,7 @@ public class SelectGroupFragment extends BaseFragment {
             public void onClick(View view) {
                 // The stack is popped before the selection is stored. The tab checks must stay in
                 // step with the ones in setViewRef.
-                getFragmentManager().L();
+                getFragmentManager().popBackStack();
                 if(MainActivity.Current.bottomNavigationView.getSelectedItemId() == R.id.action_trips){
                     Config.selectedGroupTrip = groupList.get(selectedGroupId);
                 }else if(MainActivity.Current.bottomNavigationView.getSelectedItemId() == R.id.action_performance) {

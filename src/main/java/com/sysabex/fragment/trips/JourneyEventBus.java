@@ -1,6 +1,6 @@
 package com.sysabex.fragment.trips;
 
-import a3.a_2;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 public class JourneyEventBus {
 
@@ -12,9 +12,9 @@ public class JourneyEventBus {
 
     private JourneyEventBus(){}
 
-    private a_2<Object> subject = new a_2();
+    private PublishSubject<Object> subject = PublishSubject.create();
 
-    public a_2<Object> getOnJourneyEvent(){
+    public PublishSubject<Object> getOnJourneyEvent(){
         return subject;
     }
 
@@ -23,12 +23,12 @@ public class JourneyEventBus {
      * object tells begin, end and update apart.
      */
     public void setOnJourneyBegin(Object journeyEventBus){
-        subject.f(journeyEventBus);
+        subject.onNext(journeyEventBus);
     }
     public void setOnJourneyEnd(Object journeyEventBus){
-        subject.f(journeyEventBus);
+        subject.onNext(journeyEventBus);
     }
     public void setOnJourneyUpdate(Object journeyEventBus){
-        subject.f(journeyEventBus);
+        subject.onNext(journeyEventBus);
     }
 }

@@ -24,7 +24,7 @@ import com.sysabex.util.Config;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import o0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Lists trips and their totals for Config.selectedMobileTrip between startDate and endDate, which
@@ -177,7 +177,7 @@ public class TripSelectedFragment extends BaseFragment {
 
             }
         };
-        recyclerView.h(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         mAdapter = new TripsAdapter(getContext());
 
@@ -269,7 +269,7 @@ public class TripSelectedFragment extends BaseFragment {
                         public void onDismiss(DialogInterface dialog) {
                             FragmentManager fragmentManager = getFragmentManager();
                             // pop the back stack
-                            fragmentManager.u(fragmentManager.new m_2(-1, 0), false);
+                            fragmentManager.popBackStack();
                         }
                     });
 
@@ -336,7 +336,7 @@ public class TripSelectedFragment extends BaseFragment {
     }
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 }
