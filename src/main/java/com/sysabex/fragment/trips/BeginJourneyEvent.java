@@ -22,4 +22,7 @@ public class BeginJourneyEvent {
     public com.google.android.gms.maps.model.LatLng getBeginLatLng() {
         return beginLatLng;
     }
+    public com.huawei.hms.maps.model.LatLng getHMSBeginLatLng() {
+        return HMSBeginLatLng;
+    }
 }
