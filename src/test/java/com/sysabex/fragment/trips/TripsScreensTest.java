@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The mobiles, trips, performance and reports screens against the backend replacement (stubs/server/data/backend.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -106,13 +108,17 @@ public class TripsScreensTest {
         return sheet.findViewById(list);
     }
 
-    @Test
-    public void weekOfTripsListedWithTotalsThenPlayedOnTheMap() throws Exception {
+    private void chooseTripVehicle(int group, int mobile) throws InterruptedException {
         TripsFragment trips = (TripsFragment) open(R.id.action_trips, "Trips");
         waitFor(() -> trips.bottomViewSelectGroup != null);
         click(R.id.groupTrips);
-        clickRow(sheet(trips.bottomViewSelectGroup, R.id.recyclerGroupsSheet), 0);
-        clickRow(sheet(trips.bottomViewSelectMobile, R.id.recyclerMobilesSheet), 0);
+        clickRow(sheet(trips.bottomViewSelectGroup, R.id.recyclerGroupsSheet), group);
+        clickRow(sheet(trips.bottomViewSelectMobile, R.id.recyclerMobilesSheet), mobile);
+    }
+
+    @Test
+    public void weekOfTripsListedWithTotalsThenPlayedOnTheMap() throws Exception {
+        chooseTripVehicle(0, 0);
         assertEquals(1001, Config.selectedMobileTrip.getMobile());
         click(R.id.choiceWeek);
         click(R.id.showTrips);
@@ -136,6 +142,29 @@ public class TripsScreensTest {
         assertTrue(events.get(0) instanceof BeginJourneyEvent);
         assertEquals(10, events.stream().filter(e -> e instanceof CurrentJourneyEvent).count());
         assertEquals(ShowAllTripsFragment.END_JOURNEY, events.get(events.size() - 1));
+    }
+
+    @Test
+    public void noTripsTodayAlertedThenBackToTheChoice() throws Exception {
+        chooseTripVehicle(1, 1);
+        click(R.id.showTrips);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> view(R.id.showTrips) != null);
+        assertEquals("06 BB 321 - Elif \u00c7elik", text(R.id.mobileTrips));
+    }
+
+    @Test
+    public void routeOnAHuaweiMap() throws Exception {
+        PackageInfo hms = new PackageInfo();
+        hms.packageName = "com.huawei.hwid";
+        shadowOf(app.getPackageManager()).installPackage(hms);
+        chooseTripVehicle(0, 0);
+        click(R.id.choiceToday);
+        click(R.id.showAllTrips);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ShowAllTrips") instanceof ShowAllTripsHMSFragment
+                && ((ShowAllTripsHMSFragment) activity.getSupportFragmentManager().findFragmentByTag("ShowAllTrips")).vehicle != null);
+        assertEquals(8, ((ShowAllTripsHMSFragment) activity.getSupportFragmentManager().findFragmentByTag("ShowAllTrips")).route.size());
     }
 
     @Test
