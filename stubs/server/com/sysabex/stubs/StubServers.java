@@ -43,6 +43,8 @@ public final class StubServers {
         BackendServer.register(server);
         AddressServer.register(server);
         PageServer.register(server);
+        RemoteConfigServer.register(server);
+        GateServer.register(server);
         server.start();
     }
 
@@ -50,5 +52,6 @@ public final class StubServers {
     public static synchronized void reset() throws IOException {
         BackendServer.reset();
         AddressServer.reset();
+        RemoteConfigServer.reset();
     }
 }
