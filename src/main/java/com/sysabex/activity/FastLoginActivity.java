@@ -228,6 +228,7 @@ public class FastLoginActivity extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         super.onCreate(savedInstanceState);
+        ServiceConfig.setAppConfig(this);
 
         setContentView(R.layout.activity_splash);
 
@@ -320,10 +321,10 @@ public class FastLoginActivity extends AppCompatActivity {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
                 public void onComplete(Task<String> task) {
-                    if (!task.n()) {
+                    if (!task.isSuccessful()) {
                         return;
                     } else {
-                        Config.deviceID = task.j();
+                        Config.deviceID = task.getResult();
                     }
                 }
             });
@@ -355,20 +356,24 @@ public class FastLoginActivity extends AppCompatActivity {
             remoteConfig.fetch(0).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
-                    if (task.n()) {
-                        remoteConfig.fetchAndActivate();
-                        // The update check runs only after a successful fetch, so a failed fetch
-                        // shows no update prompt. An empty update URL shows nothing.
-                        new ForceUpdateChecker(FastLoginActivity.this, new ForceUpdateChecker.OnUpdateNeededListener() {
+                    if (task.isSuccessful()) {
+                        remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                             @Override
-                            public void onUpdateNeeded(String updateUrl) {
-                                if (Config.isNotNull(updateUrl)) {
-                                    UpdateCheckAlertView sheetView = new UpdateCheckAlertView(FastLoginActivity.this, R.style.AlertOnBaseBottomSheetDialog);
-                                    sheetView.initView("", getResources().getString(R.string.new_version_message), updateUrl);
-                                    sheetView.show();
-                                }
+                            public void onComplete(Task<Boolean> activated) {
+                                // The update check runs once the fetched values are activated, so a failed fetch
+                                // shows no update prompt. An empty update URL shows nothing.
+                                new ForceUpdateChecker(FastLoginActivity.this, new ForceUpdateChecker.OnUpdateNeededListener() {
+                                    @Override
+                                    public void onUpdateNeeded(String updateUrl) {
+                                        if (Config.isNotNull(updateUrl)) {
+                                            UpdateCheckAlertView sheetView = new UpdateCheckAlertView(FastLoginActivity.this, R.style.AlertOnBaseBottomSheetDialog);
+                                            sheetView.initView("", getResources().getString(R.string.new_version_message), updateUrl);
+                                            sheetView.show();
+                                        }
+                                    }
+                                }).check();
                             }
-                        }).check();
+                        });
                     }
                 }
             });
