@@ -170,7 +170,8 @@ public final class GateServer {
         out.put("loginToken", newToken()).put("clientSecret", secret);
     }
 
-    private static String newToken() {
+    /** A login token as a finished gate login hands it to the app (tests that start past the login use it). */
+    public static String newToken() {
         String token = UUID.randomUUID().toString();
         TOKENS.add(token);
         return token;

@@ -30,7 +30,6 @@ import com.sysabex.fragment.view.UpdateCheckAlertView;
 import com.sysabex.model.Group;
 import com.sysabex.onboard.activity.OnboardingPagerActivity;
 import com.sysabex.onboard.view.OnboardAlertView;
-import com.sysabex.stubs.BackendServer;
 import com.sysabex.stubs.GateServer;
 import com.sysabex.stubs.RemoteConfigServer;
 import com.sysabex.stubs.StubServers;
@@ -38,7 +37,6 @@ import com.sysabex.util.Config;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,22 +51,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private java.util.function.Predicate<String> gateCheck;
 
     @Before
     public void setUp() throws Exception {
         StubServers.start();
-        gateCheck = BackendServer.loginTokenCheck; // the gate's tokens, and the one signedIn uses
-        BackendServer.loginTokenCheck = token -> "login-token".equals(token) || gateCheck.test(token);
         StubServers.reset();
         GateServer.setFlow(null);
         Config.clearAllData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.loginTokenCheck = gateCheck;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -113,7 +103,7 @@ public class ShellScreensTest {
         Config.language = language;
         RuntimeEnvironment.setQualifiers(language);
         ServiceConfig.setAppConfig(app);
-        new RegisterSysabex(app, "login-token");
+        new RegisterSysabex(app, GateServer.newToken());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> Config.user != null && main.getSupportFragmentManager().findFragmentByTag("Map") != null);
         return main;

@@ -50,7 +50,7 @@ public class MapFragmentTest {
         StubServers.reset();
         Config.clearAllData();
         ServiceConfig.setAppConfig(app);
-        new RegisterSysabex(app, "login-token");
+        new RegisterSysabex(app, com.sysabex.stubs.GateServer.newToken());
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

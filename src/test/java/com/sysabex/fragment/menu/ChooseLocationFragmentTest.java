@@ -37,7 +37,7 @@ public class ChooseLocationFragmentTest {
         StubServers.reset();
         Config.clearAllData();
         ServiceConfig.setAppConfig(RuntimeEnvironment.getApplication());
-        new RegisterSysabex(RuntimeEnvironment.getApplication(), "login-token");
+        new RegisterSysabex(RuntimeEnvironment.getApplication(), com.sysabex.stubs.GateServer.newToken());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> Config.user != null);
     }

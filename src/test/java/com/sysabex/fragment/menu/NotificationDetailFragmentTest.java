@@ -33,7 +33,7 @@ public class NotificationDetailFragmentTest {
         StubServers.reset();
         Config.clearAllData();
         ServiceConfig.setAppConfig(RuntimeEnvironment.getApplication());
-        new RegisterSysabex(RuntimeEnvironment.getApplication(), "login-token");
+        new RegisterSysabex(RuntimeEnvironment.getApplication(), com.sysabex.stubs.GateServer.newToken());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.changeFragment(NotificationsFragment.newInstance(true), "Notifications", "NotificationsFragment", null);

@@ -57,7 +57,7 @@ public class TripsScreensTest {
     private void signIn(String language) {
         Config.language = language;
         ServiceConfig.setAppConfig(app);
-        new RegisterSysabex(app, "login-token");
+        new RegisterSysabex(app, com.sysabex.stubs.GateServer.newToken());
     }
 
     private static void idle() {
