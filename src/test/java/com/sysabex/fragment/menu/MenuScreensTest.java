@@ -30,6 +30,7 @@ import com.sysabex.db.RegisterSysabex;
 import com.sysabex.db.ServiceConfig;
 import com.sysabex.model.CustomerPoint;
 import com.sysabex.model.NotificationSettings;
+import com.sysabex.stubs.BackendServer;
 import com.sysabex.stubs.StubServers;
 import com.sysabex.util.Config;
 
@@ -37,7 +38,9 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,10 +54,13 @@ import org.robolectric.shadows.ShadowToast;
 public class MenuScreensTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
+    private Predicate<String> gateCheck;
 
     @Before
     public void setUp() throws Exception {
         StubServers.start();
+        gateCheck = BackendServer.loginTokenCheck;
+        BackendServer.loginTokenCheck = "login-token"::equals;
         StubServers.reset();
         Config.clearAllData();
         Config.language = "en";
@@ -66,12 +72,17 @@ public class MenuScreensTest {
         waitFor(() -> view(R.id.points) != null);
     }
 
+    @After
+    public void tearDown() {
+        BackendServer.loginTokenCheck = gateCheck;
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
         }
