@@ -30,7 +30,6 @@ import com.sysabex.db.RegisterSysabex;
 import com.sysabex.db.ServiceConfig;
 import com.sysabex.model.CustomerPoint;
 import com.sysabex.model.NotificationSettings;
-import com.sysabex.stubs.BackendServer;
 import com.sysabex.stubs.StubServers;
 import com.sysabex.util.Config;
 
@@ -38,9 +37,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,27 +51,19 @@ import org.robolectric.shadows.ShadowToast;
 public class MenuScreensTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
-    private Predicate<String> gateCheck;
 
     @Before
     public void setUp() throws Exception {
         StubServers.start();
-        gateCheck = BackendServer.loginTokenCheck;
-        BackendServer.loginTokenCheck = "login-token"::equals;
         StubServers.reset();
         Config.clearAllData();
         Config.language = "en";
         ServiceConfig.setAppConfig(app);
-        new RegisterSysabex(app, "login-token");
+        new RegisterSysabex(app, com.sysabex.stubs.GateServer.newToken());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> Config.user != null);
         activity.bottomNavigationView.setSelectedItemId(R.id.action_menu);
         waitFor(() -> view(R.id.points) != null);
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.loginTokenCheck = gateCheck;
     }
 
     private static void idle() {
