@@ -89,7 +89,7 @@ public class MapFragmentTest {
     public void showsEveryVehicleWithAPositionAsAMarker() throws Exception {
         open();
         assertVehiclesShown();
-        assertFalse(MapFragment.instance.inProgress);
+        waitFor(() -> !MapFragment.instance.inProgress);
         assertEquals(3, Config.groupList.size());
     }
 
@@ -173,7 +173,7 @@ public class MapFragmentTest {
         shadowOf(app.getPackageManager()).installPackage(hms);
         open();
         assertVehiclesShown();
-        assertFalse(HMSMapFragment.instance.inProgress);
+        waitFor(() -> !HMSMapFragment.instance.inProgress);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Map") instanceof HMSMapFragment);
     }
 }
