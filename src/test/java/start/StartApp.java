@@ -49,6 +49,8 @@ public class StartApp {
     private final Context app = RuntimeEnvironment.getApplication();
     private final File dir = new File(System.getProperty("screens", "target/screens"));
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final java.util.LinkedList<org.robolectric.shadows.ShadowActivity.IntentForResult> askers = new java.util.LinkedList<>();
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void run() throws Exception {
@@ -64,7 +66,8 @@ public class StartApp {
         Intent launch = only != null ? new Intent().setClassName(app, only)
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()); // MAIN/LAUNCHER from manifest
         if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
-        open(launch);
+        open(launch, null);
+        follow();
         snap(0, "launch");
         int step = 1;
         for (String click : System.getProperty("steps", System.getProperty("clicks", "")).split(",")) {
@@ -81,20 +84,49 @@ public class StartApp {
                 if (!v.performClick()) System.out.println("[start] @id/" + click + " has no click listener");
             }
             idle();
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) open(next);
-            while (stack.size() > 1 && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
-                stack.peek().restart().resume().visible(); // back to the previous screen
-                idle();
-            }
+            follow();
             snap(step++, click);
             if (stack.peek().get().isFinishing()) break; // last activity finished: app closed
         }
     }
 
+    /**
+     * What the system does between steps: answers a permission request as a user who allows it, opens the
+     * activities the app started, and closes finished ones, handing their result to the one that asked for it.
+     */
+    private void follow() throws InterruptedException {
+        for (boolean moved = true; moved; ) {
+            moved = false;
+            Activity a = stack.peek().get();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                answered = asked;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                idle();
+                moved = true;
+            }
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(a).getNextStartedActivityForResult();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                open(next, forResult != null && forResult.requestCode >= 0 ? forResult : null);
+                moved = true;
+            }
+            while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+                Activity done = stack.peek().get();
+                org.robolectric.shadows.ShadowActivity.IntentForResult asker = askers.pop();
+                stack.pop().pause().stop().destroy();
+                if (asker != null) shadowOf(stack.peek().get()).receiveResult(asker.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                stack.peek().restart().resume().visible(); // back to the previous screen
+                idle();
+                moved = true;
+            }
+        }
+    }
+
     /** startActivity(): resolve like the system would, build the activity, pause/stop the one below. */
-    private void open(Intent intent) throws InterruptedException {
+    private void open(Intent intent, org.robolectric.shadows.ShadowActivity.IntentForResult asker) throws InterruptedException {
         ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
         String cls = intent.getComponent() != null ? intent.getComponent().getClassName()
                 : ri != null ? ri.activityInfo.name : null;
@@ -107,6 +139,7 @@ public class StartApp {
         }
         if (!stack.isEmpty()) stack.peek().pause().stop().get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
         stack.push(Robolectric.buildActivity(c, intent).setup()); // create/start/postCreate/resume/visible
+        askers.push(asker);
         idle();
         System.out.println("[start] activity " + cls);
     }
