@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -58,6 +59,18 @@ public class StartApp {
         android.content.pm.PackageInfo device = new android.content.pm.PackageInfo();
         device.packageName = "hms".equals(System.getProperty("side")) ? "com.huawei.hwid" : "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(device);
+        // the harmless mistakes: -Dflow=ERROR (the gate's answer), -Drefuse=true (backend refuses the token), -Dconfig=key=value (remote config)
+        if (System.getProperty("flow") != null) com.sysabex.stubs.GateServer.setFlow(System.getProperty("flow"));
+        if (Boolean.getBoolean("refuse")) com.sysabex.stubs.BackendServer.loginTokenCheck = t -> false;
+        String[] rc = System.getProperty("config", "=").split("=", 2);
+        if (!rc[0].isEmpty()) com.sysabex.stubs.RemoteConfigServer.set(rc[0], rc[1]);
+        System.setSecurityManager(new SecurityManager() { // System.exit: the process ends, the activity it started opens
+            @Override public void checkPermission(java.security.Permission p) { }
+            @Override public void checkExit(int status) {
+                if (StackWalker.getInstance().walk(f -> f.anyMatch(e -> e.getClassName().startsWith("com.sysabex."))))
+                    throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
         String q = System.getProperty("qualifiers", "");
         if (!q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
         dir.mkdirs();
@@ -76,6 +89,17 @@ public class StartApp {
             Activity a = stack.peek().get();
             if (click.equals("back")) {
                 a.onBackPressed();
+            } else if (click.equals("offline")) { // the network is lost
+                shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+                app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+            } else if (click.startsWith("fcm:") || click.startsWith("hms:")) { // a push message: fcm:key=value;key=value
+                Bundle b = new Bundle();
+                for (String kv : click.substring(4).split(";")) b.putString(kv.split("=", 2)[0], kv.split("=", 2)[1]);
+                if (click.startsWith("fcm:")) Robolectric.buildService(com.sysabex.service.InfomobilFirebaseMessagingService.class).create().get().onMessageReceived(new com.google.firebase.messaging.RemoteMessage(b));
+                else Robolectric.buildService(com.sysabex.service.InfomobilHMSMessagingService.class).create().get().onMessageReceived(new com.huawei.hms.push.RemoteMessage(b));
+            } else if (click.equals("tap")) { // taps the last notification posted
+                java.util.List<android.app.Notification> posted = shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications();
+                open(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent(), null);
             } else if (click.contains("=")) {
                 View v = find(a, click.substring(0, click.indexOf('=')));
                 ((TextView) v).setText(click.substring(click.indexOf('=') + 1));
@@ -170,7 +194,11 @@ public class StartApp {
     private static void idle() throws InterruptedException {
         for (long t = 0; t < Long.getLong("idleMs", 2000); t += 100) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } catch (SecurityException e) {
+                System.out.println("[start] " + e.getMessage());
+            }
         }
     }
 
@@ -200,6 +228,12 @@ public class StartApp {
         }
         StringBuilder sb = new StringBuilder(a.getClass().getName() + "\n");
         for (String name : wm.getViewRootNames()) if (wm.getRootView(name).getVisibility() == View.VISIBLE) dump(wm.getRootView(name), "", sb);
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) sb.append("Toast \"").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append("\"\n");
+        for (android.app.NotificationChannel c : app.getSystemService(android.app.NotificationManager.class).getNotificationChannels())
+            sb.append("NotificationChannel ").append(c.getId()).append(" \"").append(c.getName()).append("\"\n");
+        sb.append("Config.deviceID=").append(com.sysabex.util.Config.deviceID).append('\n');
+        for (android.app.Notification n : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications())
+            sb.append("Notification \"").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append("\" channel=").append(n.getChannelId()).append('\n');
         Files.write(new File(dir, base + ".txt").toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
         System.out.println("[start] " + dir + "/" + base + ".png (" + bmp.getWidth() + "x" + bmp.getHeight() + ")");
     }

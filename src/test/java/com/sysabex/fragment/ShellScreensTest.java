@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.app.NotificationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -23,6 +24,8 @@ import com.sysabex.db.RegisterSysabex;
 import com.sysabex.db.ServiceConfig;
 import com.sysabex.dialog.ExitDialog;
 import com.sysabex.dssgate.dispatcher.DGDispatcherActivity;
+import com.sysabex.dssgate.util.AccountUtils;
+import com.sysabex.dssgate.util.GatePreferences;
 import com.sysabex.dssgate.model.result.DGResult;
 import com.sysabex.dssgate.model.result.DGResultType;
 import com.sysabex.fragment.view.AlertView;
@@ -162,6 +165,47 @@ public class ShellScreensTest {
     }
 
     @Test
+    public void launchOnAHuaweiDeviceSpeaksTheStoredLanguageAndTakesTheAaid() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("settings_v1_2", "{'languageType' :1}").commit();
+        android.content.pm.PackageInfo hms = new android.content.pm.PackageInfo();
+        hms.packageName = "com.huawei.hwid";
+        shadowOf(app.getPackageManager()).installPackage(hms);
+        FastLoginActivity login = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
+        assertEquals("Hoş geldiniz", text(login, R.id.welcome_title));
+        assertEquals(NotificationManager.IMPORTANCE_LOW,
+                app.getSystemService(NotificationManager.class).getNotificationChannel("kopilot_default").getImportance());
+        waitFor(() -> Config.deviceID != null);
+        assertEquals(app.getSharedPreferences("hms_aaid", Context.MODE_PRIVATE).getString("aaid", null), Config.deviceID);
+    }
+
+    @Test
+    public void logOutForgetsTheLoginAndStartsAgainAtTheLauncher() throws Exception {
+        MainActivity main = signedIn("en");
+        GatePreferences.setClientSecret(app, "remembered");
+        app.getSharedPreferences("Login", Context.MODE_PRIVATE).edit().putString("username", "ayse").putBoolean("remember", true).commit();
+        open(main, R.id.action_menu, "Menu");
+        System.setSecurityManager(new SecurityManager() { // the logout's System.exit would end the test JVM
+            @Override public void checkPermission(java.security.Permission p) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            click(main, R.id.logOut);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            org.junit.Assert.fail("no exit");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertNull(AccountUtils.getClientSecret(app));
+        assertFalse(app.getSharedPreferences("Login", Context.MODE_PRIVATE).contains("username"));
+        assertNull(Config.user);
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(FastLoginActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
     public void aNewerVersionAsksForTheUpdateFromTheStore() throws Exception {
         RemoteConfigServer.set("force_update_current_version", "1.4.0");
         FastLoginActivity login = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
@@ -192,6 +236,12 @@ public class ShellScreensTest {
 
         MainActivity fresh = signedIn("en");
         fresh.onBackPressed();
+        ExitDialog stay = (ExitDialog) dialog(ExitDialog.class);
+        assertEquals("No", stay.getButton(Dialog.BUTTON_NEGATIVE).getText());
+        stay.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(stay.isShowing() || fresh.isFinishing());
+        fresh.onBackPressed();
         ((ExitDialog) dialog(ExitDialog.class)).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fresh.isFinishing());
@@ -216,7 +266,10 @@ public class ShellScreensTest {
         assertEquals("{'languageType' :2}", PreferenceManager.getDefaultSharedPreferences(app).getString("settings_v1_2", null));
 
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        gateLogin(main); // a cancelled login is asked again
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("bundle.key.item", new DGResult("forged", DGResultType.SUCCESS_LOGIN)));
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        gateLogin(main); // a cancelled login, and one the backend refuses, are asked again
         waitFor(() -> "Vehicles".contentEquals(main.bottomNavigationView.getMenu().getItem(0).getTitle()));
         assertEquals("Language", text(main, R.id.languageTitle));
     }
