@@ -268,7 +268,8 @@ public class ShellScreensTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("bundle.key.item", new DGResult("forged", DGResultType.SUCCESS_LOGIN)));
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null
+                && (shadowOf(main).peekNextStartedActivityForResult().requestCode == 888 || shadowOf(main).getNextStartedActivityForResult() == null));
         gateLogin(main); // a cancelled login, and one the backend refuses, are asked again
         waitFor(() -> "Vehicles".contentEquals(main.bottomNavigationView.getMenu().getItem(0).getTitle()));
         assertEquals("Language", text(main, R.id.languageTitle));
