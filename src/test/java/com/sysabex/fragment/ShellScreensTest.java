@@ -156,12 +156,14 @@ public class ShellScreensTest {
         gateLogin(login);
         assertEquals("Application error", text(dialog(AlertView.class), R.id.txt_message));
 
+        GatePreferences.setClientSecret(app, "remembered");
         click(login, R.id.btn_fast_login);
         shadowOf(login).getNextStartedActivity();
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("bundle.key.item", new DGResult("forged", DGResultType.SUCCESS_LOGIN)));
         waitFor(() -> "Login is not valid, please log in again".equals(text(ShadowDialog.getLatestDialog(), R.id.txt_message)));
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(AccountUtils.getClientSecret(app)); // the gate is logged out
     }
 
     @Test
