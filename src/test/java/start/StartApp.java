@@ -78,6 +78,7 @@ public class StartApp {
                 a.onBackPressed();
             } else if (click.contains("=")) {
                 View v = find(a, click.substring(0, click.indexOf('=')));
+                v.requestFocus(); // a user types into the field after tapping it
                 ((TextView) v).setText(click.substring(click.indexOf('=') + 1));
             } else {
                 View v = find(a, click);

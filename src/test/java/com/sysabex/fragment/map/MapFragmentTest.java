@@ -125,6 +125,25 @@ public class MapFragmentTest {
         assertTrue(mapText().contains("\u25CF " + name));
     }
 
+    @Test
+    public void pointSearchFiltersByNameAndANonsenseKeywordListsNothing() throws Exception {
+        open();
+        EditText search = activity.findViewById(R.id.searchText);
+        RecyclerView points = activity.findViewById(R.id.pointList), addresses = activity.findViewById(R.id.addressList);
+        search.requestFocus();
+        search.setText("kad");
+        waitFor(() -> points.getChildCount() == 1 && addresses.getChildCount() > 0);
+        search.setText("zzqx");
+        waitFor(() -> points.getChildCount() == 0 && addresses.getChildCount() == 0);
+        search.setText("depo");
+        waitFor(() -> points.getChildCount() == 1);
+        assertEquals("Merkez Depo", ((TextView) points.getChildAt(0).findViewById(R.id.point_search_map)).getText().toString());
+        points.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mapText().contains(camera(41.0105, 28.968)));
+        assertTrue(mapText().contains("\u25CF Merkez Depo"));
+    }
+
     private GoogleMap map() {
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) ((ViewGroup) activity.findViewById(R.id.mapFrame)).getChildAt(0)).getMapAsync(m -> map[0] = m);

@@ -145,6 +145,29 @@ public class TripsScreensTest {
     }
 
     @Test
+    public void pullToRefreshReloadsAndChangingTheVehicleListsItsTrips() throws Exception {
+        chooseTripVehicle(0, 0);
+        click(R.id.choiceWeek);
+        click(R.id.showTrips);
+        waitFor(() -> view(R.id.totalLayout) != null && view(R.id.totalLayout).getVisibility() == View.VISIBLE);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = view(R.id.swiperefresh1);
+        java.lang.reflect.Field pull = swipe.getClass().getDeclaredField("mListener");
+        pull.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(4, ((RecyclerView) view(R.id.recyclerTrips)).getAdapter().getItemCount());
+
+        click(R.id.changeMobile);
+        clickRow(view(R.id.recyclerMobiles), 1);
+        click(R.id.okMobile);
+        waitFor(() -> view(R.id.mobileName) != null && text(R.id.mobileName).equals("34 KLM 456") && view(R.id.totalLayout).getVisibility() == View.VISIBLE);
+        assertEquals(1, ((RecyclerView) view(R.id.recyclerTrips)).getAdapter().getItemCount());
+        assertEquals("6.1", text(R.id.totalDistance));
+        assertEquals("45", text(R.id.maxSpeed));
+    }
+
+    @Test
     public void noTripsTodayAlertedThenBackToTheChoice() throws Exception {
         chooseTripVehicle(1, 1);
         click(R.id.showTrips);
