@@ -48,6 +48,8 @@ public class NotificationDetailFragmentTest {
         String ts = n.getPosTimeStamp();
         assertTrue(((TextView) activity.findViewById(R.id.timeEvent)).getText().toString().endsWith(", " + ts.substring(8, 10) + ":" + ts.substring(10, 12)));
         assertEquals(n.getEventCodeDesc(), ((TextView) activity.findViewById(R.id.name)).getText().toString());
+        String map = ((TextView) ((ViewGroup) activity.findViewById(R.id.mapViewEvents)).getChildAt(0)).getText().toString();
+        assertTrue(map, map.contains(String.format(java.util.Locale.US, "%.5f, %.5f", n.getPosLatitude(), n.getPosLongitude())) && map.contains("\u25CF " + n.getEventCodeDesc()));
 
         activity.findViewById(R.id.backButtonEventDetail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
