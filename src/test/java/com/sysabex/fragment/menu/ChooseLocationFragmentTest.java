@@ -67,6 +67,24 @@ public class ChooseLocationFragmentTest {
     }
 
     @Test
+    public void huaweiDevicesChooseOnTheHmsMap() {
+        android.content.pm.PackageInfo hms = new android.content.pm.PackageInfo();
+        hms.packageName = "com.huawei.hwid";
+        shadowOf(activity.getPackageManager()).installPackage(hms);
+        activity.changeFragment(AddPointFragment.newInstance(), "AddPoint", "AddPointFragment", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.selectOnMapUpdate2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.huawei.hms.maps.HuaweiMap[] map = new com.huawei.hms.maps.HuaweiMap[1];
+        ((com.huawei.hms.maps.MapView) ((ViewGroup) activity.findViewById(R.id.mapFrameChoose)).getChildAt(0)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        map[0].performMapClick(new com.huawei.hms.maps.model.LatLng(39.9, 32.8));
+        activity.findViewById(R.id.okChoose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("39.9, 32.8", ((TextView) activity.findViewById(R.id.pointLoc)).getText().toString());
+    }
+
+    @Test
     public void theUpdateFormGetsTheNewPlaceAndBackLeavesItAsItWas() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Config.selectedPoint = new com.google.gson.Gson().fromJson(
