@@ -56,6 +56,11 @@ public final class BackendServer {
         server.createContext(PREFIX, BackendServer::handle);
     }
 
+    /** The served state (tests read what was stored and give the user other rights). */
+    public static JsonObject data() {
+        return data;
+    }
+
     static synchronized void reset() throws IOException {
         data = readJson("backend.json");
         sessions.clear();
@@ -127,7 +132,7 @@ public final class BackendServer {
         switch (m + " " + s[0]) {
             case "GET user":
                 JsonObject u = data.getAsJsonObject("user").deepCopy();
-                u.addProperty("rightGeoBool", u.get("rightGeo").getAsInt() > 0);
+                if (!u.has("rightGeoBool")) u.addProperty("rightGeoBool", u.get("rightGeo").getAsInt() > 0); // the edit right
                 u.addProperty("status", 0);
                 return u;
             case "GET auth":
@@ -188,6 +193,7 @@ public final class BackendServer {
                 perf.add("score", es.get("score"));
                 JsonArray events = new JsonArray();
                 for (JsonObject o : objects(es.getAsJsonArray("lg"))) {
+                    if (o.get("count").getAsInt() == 0) continue; // only the events that happened
                     JsonObject e = new JsonObject();
                     e.add("eventName", o.get("eventName"));
                     e.add("scm_value", o.get("score"));
