@@ -227,7 +227,9 @@ public class ShellScreensTest {
         open(main, R.id.action_menu, "Menu");
         assertEquals("A", text(main, R.id.inital));
         assertEquals("Ayşe Demir", text(main, R.id.nameSurname));
+        assertEquals("Demir Lojistik A.Ş.", text(main, R.id.companyName));
         assertEquals(View.VISIBLE, main.findViewById(R.id.lyt_points).getVisibility());
+        assertEquals("@Sysabex" + java.time.Year.now() + " v1.3.2", text(main, R.id.copyRight) + " " + text(main, R.id.version));
         click(main, R.id.settings);
         assertEquals(View.VISIBLE, main.findViewById(R.id.settingsExpanded).getVisibility());
         click(main, R.id.sss);
@@ -236,6 +238,11 @@ public class ShellScreensTest {
         assertEquals("FAQ", text(main, R.id.title));
         android.webkit.WebView page = (android.webkit.WebView) ((android.view.ViewGroup) main.findViewById(R.id.webViewLayout)).getChildAt(0);
         assertEquals(Config.sss_uri, shadowOf(page).getLastLoadedUrl());
+        main.onBackPressed();
+        openFromMenu(main, R.id.userGuide, "UserGuide");
+        assertEquals("User guide", text(main, R.id.title));
+        page = (android.webkit.WebView) ((android.view.ViewGroup) main.findViewById(R.id.webViewLayout)).getChildAt(0);
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&export=download&url=" + Config.user_guide_uri, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -246,8 +253,12 @@ public class ShellScreensTest {
         waitFor(() -> "Please write your message".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) main.findViewById(R.id.supportEmail)).setText("ayse@demir.example");
         ((TextView) main.findViewById(R.id.supportMessage)).setText("The trips list is empty.");
+        ((TextView) main.findViewById(R.id.supportPhone)).setText("05321234567");
         click(main, R.id.supportSend);
         waitFor(() -> "Your message has been sent.".equals(ShadowToast.getTextOfLatestToast()));
+        com.google.gson.JsonArray kept = com.sysabex.stubs.BackendServer.data().getAsJsonArray("support");
+        com.google.gson.JsonObject last = kept.get(kept.size() - 1).getAsJsonObject();
+        assertEquals("ayse@demir.example 05321234567 The trips list is empty.", last.get("useremail").getAsString() + " " + last.get("usergsmno").getAsString() + " " + last.get("message").getAsString());
         assertFalse(text(main, R.id.supportMessage).length() > 0);
     }
 }

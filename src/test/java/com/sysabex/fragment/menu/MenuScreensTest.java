@@ -30,6 +30,7 @@ import com.sysabex.db.RegisterSysabex;
 import com.sysabex.db.ServiceConfig;
 import com.sysabex.model.CustomerPoint;
 import com.sysabex.model.NotificationSettings;
+import com.sysabex.stubs.BackendServer;
 import com.sysabex.stubs.StubServers;
 import com.sysabex.util.Config;
 
@@ -163,10 +164,14 @@ public class MenuScreensTest {
         click(R.id.addPoint);
         waitFor(() -> AddPointFragment.instance != null && view(R.id.savePoint) != null);
         ((Spinner) view(R.id.spinnerPoint)).setSelection(5);
+        ((EditText) view(R.id.point_name)).setText("Beşiktaş Depo");
+        click(R.id.savePoint); // no location
         Config.pointAddPosition = new LatLng(41.05, 29.01);
         Config.pointAddRadius = "300";
         AddPointFragment.instance.addLoc();
         assertEquals("41.05, 29.01", text(R.id.pointLoc));
+        ((EditText) view(R.id.point_name)).setText("");
+        click(R.id.savePoint);
         ((EditText) view(R.id.point_name)).setText("Merkez Depo");
         click(R.id.savePoint);
         Thread.sleep(500);
@@ -180,6 +185,29 @@ public class MenuScreensTest {
         assertEquals(4, (int) p.getTyp());
         assertEquals(300, (int) p.getTolerance());
         assertEquals(41.05, p.getLatitude(), 1e-9);
+    }
+
+    private void restartAs(int rightGeo, boolean edit) throws InterruptedException {
+        BackendServer.data().getAsJsonObject("user").addProperty("rightGeo", rightGeo);
+        BackendServer.data().getAsJsonObject("user").addProperty("rightGeoBool", edit);
+        Config.user = null;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> Config.user != null);
+        activity.bottomNavigationView.setSelectedItemId(R.id.action_menu);
+        waitFor(() -> view(R.id.points) != null);
+    }
+
+    @Test
+    public void pointsReadOnlyWithoutTheEditRightAndHiddenWithoutTheGeoRight() throws Exception {
+        restartAs(1, false);
+        RecyclerView list = openPoints(4);
+        assertEquals(View.GONE, view(R.id.addPoint).getVisibility());
+        row(list, 1, R.id.front_layout).performClick();
+        waitFor(() -> view(R.id.pointNameTextUpdatePoint) != null);
+        assertFalse(view(R.id.pointNameTextUpdatePoint).isEnabled());
+        assertEquals(View.GONE, view(R.id.sendUpdatePoint).getVisibility());
+        restartAs(0, false);
+        assertEquals(View.GONE, view(R.id.lyt_points).getVisibility());
     }
 
     @Test

@@ -184,6 +184,11 @@ public class TripsScreensTest {
         View brake = events.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Harsh braking", ((TextView) brake.findViewById(R.id.eventCodeTextView)).getText().toString());
         assertEquals("88", ((TextView) brake.findViewById(R.id.progress)).getText().toString());
+        click(R.id.groupPerformance); // a vehicle with no events: an empty list
+        clickRow(sheet(performance.bottomViewSelectGroup, R.id.recyclerGroupsSheet), 2);
+        clickRow(sheet(performance.bottomViewSelectMobile, R.id.recyclerMobilesSheet), 0);
+        waitFor(() -> text(R.id.eventScore).equals("100"));
+        assertEquals(0, events.getAdapter().getItemCount());
     }
 
     @Test
@@ -203,16 +208,27 @@ public class TripsScreensTest {
         assertEquals("06 ANK 06", Config.activeMobile.getAlias());
     }
 
-    @Test
-    public void reportForChosenVehiclesInTheUsersLanguage() throws Exception {
-        signIn("tr");
+    private View firstReportGroup(String name) throws InterruptedException {
         open(R.id.action_menu, "Menu");
         click(R.id.reports);
         waitFor(() -> view(R.id.recyclerReports) != null && ((RecyclerView) view(R.id.recyclerReports)).getAdapter().getItemCount() == 3);
         RecyclerView groups = view(R.id.recyclerReports);
         layout(groups);
         View first = groups.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Seyahatler", ((TextView) first.findViewById(R.id.rgName)).getText().toString());
+        assertEquals(name, ((TextView) first.findViewById(R.id.rgName)).getText().toString());
+        return first;
+    }
+
+    @Test
+    public void reportGroupsInEnglish() throws Exception {
+        View trips = firstReportGroup("Trips");
+        assertEquals(2, ((RecyclerView) trips.findViewById(R.id.reports_rw)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reportForChosenVehiclesInTheUsersLanguage() throws Exception {
+        signIn("tr");
+        View first = firstReportGroup("Seyahatler");
         clickRow(first.findViewById(R.id.reports_rw), 0);
         waitFor(() -> view(R.id.reportTitle) != null);
         assertEquals("Günlük seyahatler", text(R.id.reportTitle));
