@@ -123,7 +123,7 @@ public class BackendJobsTest {
         assertEquals(94.8f, Config.selectedMobileTotalScore.getScore(), 0.01);
         new FetchPerformanceScores(c, today, today);
         assertEquals("Harsh braking", Config.selectedPerforamnceEventList.get(0).getEventName());
-        assertEquals(84f, Config.selectedPerforamnceEventList.get(3).getScm_value(), 0);
+        assertEquals(84f, Config.selectedPerforamnceEventList.get(2).getScm_value(), 0);
     }
 
     @Test
