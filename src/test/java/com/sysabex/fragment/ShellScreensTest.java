@@ -104,8 +104,9 @@ public class ShellScreensTest {
         RuntimeEnvironment.setQualifiers(language);
         ServiceConfig.setAppConfig(app);
         new RegisterSysabex(app, GateServer.newToken());
+        Config.fromMobiles = false; // set when the start ends by selecting the map tab once the user is loaded
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> Config.user != null && main.getSupportFragmentManager().findFragmentByTag("Map") != null);
+        waitFor(() -> Config.fromMobiles && Config.user != null && main.getSupportFragmentManager().findFragmentByTag("Map") != null);
         return main;
     }
 

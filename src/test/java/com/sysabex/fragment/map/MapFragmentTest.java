@@ -72,7 +72,7 @@ public class MapFragmentTest {
 
     private void open() throws InterruptedException {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> Config.mobileList.size() > 0 && activity.findViewById(R.id.mapFrame) != null && mapText().contains("\u25CF"));
+        waitFor(() -> Config.fromMobiles && Config.mobileList.size() > 0 && activity.findViewById(R.id.mapFrame) != null && mapText().contains("\u25CF"));
     }
 
     private void assertVehiclesShown() {

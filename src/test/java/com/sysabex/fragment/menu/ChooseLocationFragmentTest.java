@@ -39,7 +39,7 @@ public class ChooseLocationFragmentTest {
         ServiceConfig.setAppConfig(RuntimeEnvironment.getApplication());
         new RegisterSysabex(RuntimeEnvironment.getApplication(), com.sysabex.stubs.GateServer.newToken());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> Config.user != null);
+        waitFor(() -> Config.user != null && Config.fromMobiles); // the start ends by selecting the map tab once the user is loaded
     }
 
     /** Taps the chooser's map at the given place, sets the radius and confirms. */

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The menu's points, vehicle, notification and alarm screens against the backend replacement (stubs/server/data/backend.json). */
@@ -61,7 +62,7 @@ public class MenuScreensTest {
         ServiceConfig.setAppConfig(app);
         new RegisterSysabex(app, com.sysabex.stubs.GateServer.newToken());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> Config.user != null);
+        waitFor(() -> Config.user != null && Config.fromMobiles); // the start ends by selecting the map tab once the user is loaded
         activity.bottomNavigationView.setSelectedItemId(R.id.action_menu);
         waitFor(() -> view(R.id.points) != null);
     }
@@ -169,8 +170,7 @@ public class MenuScreensTest {
         assertEquals("41.05, 29.01", text(R.id.pointLoc));
         ((EditText) view(R.id.point_name)).setText("Merkez Depo");
         click(R.id.savePoint);
-        Thread.sleep(500);
-        idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
         ((EditText) view(R.id.point_name)).setText("Beşiktaş Depo");
         click(R.id.savePoint);

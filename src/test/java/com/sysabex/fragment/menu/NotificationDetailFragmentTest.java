@@ -36,6 +36,7 @@ public class NotificationDetailFragmentTest {
         new RegisterSysabex(RuntimeEnvironment.getApplication(), com.sysabex.stubs.GateServer.newToken());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> Config.fromMobiles); // the start ends by selecting the map tab once the user is loaded
         activity.changeFragment(NotificationsFragment.newInstance(true), "Notifications", "NotificationsFragment", null);
         ViewGroup[] list = new ViewGroup[1];
         waitFor(() -> (list[0] = activity.findViewById(R.id.notificationList)) != null && list[0].getChildCount() > 1);

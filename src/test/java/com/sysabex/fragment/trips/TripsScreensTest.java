@@ -50,8 +50,8 @@ public class TripsScreensTest {
         Config.clearAllData();
         signIn("en");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The start loads the groups and vehicles for the map; the tabs are opened after that.
-        waitFor(() -> !Config.mobileList.isEmpty());
+        // The start loads the groups and vehicles for the map and selects the map tab once the user is loaded; the tabs are opened after that.
+        waitFor(() -> !Config.mobileList.isEmpty() && Config.fromMobiles);
     }
 
     private void signIn(String language) {
