@@ -37,7 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: starts the stubs/server replacements in-process, then the app's MAIN/LAUNCHER activity under
  * Robolectric (the app's host here), and takes the steps given in -Dsteps=a,b,...: `id` clicks the view with that
- * id (`id@2` the third one shown), `id=text` types text into it, `back` presses back. It writes
+ * id (`id@2` the third one shown), `id=text` types text into it, `back` presses back, `gps=off` / `gps=on` switches
+ * the device's location. It writes
  * target/screens/NN-step.png + .txt (view tree) after launch and after every step. -Dside=hms makes the device a
  * Huawei one (HMS core present, Google Play services absent); the default is a Google device.
  * Not a test: the name does not match Surefire's default includes; run with  mvn -B -Pstart test -Dsteps=...
@@ -76,12 +77,19 @@ public class StartApp {
             Activity a = stack.peek().get();
             if (click.equals("back")) {
                 a.onBackPressed();
+            } else if (click.startsWith("gps=")) { // the user switches the device's location on or off
+                shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                        .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, click.endsWith("on"));
+                app.sendBroadcast(new Intent("android.location.PROVIDERS_CHANGED"));
             } else if (click.contains("=")) {
                 View v = find(a, click.substring(0, click.indexOf('=')));
                 v.requestFocus(); // a user types into the field after tapping it
                 ((TextView) v).setText(click.substring(click.indexOf('=') + 1));
             } else {
                 View v = find(a, click);
+                // a tap on a container lands on what fills it (e.g. the map inside its frame)
+                while (!v.hasOnClickListeners() && !v.getClass().getSimpleName().equals("MapView") && v instanceof ViewGroup
+                        && ((ViewGroup) v).getChildCount() > 0) v = ((ViewGroup) v).getChildAt(0);
                 if (!v.performClick()) System.out.println("[start] @id/" + click + " has no click listener");
             }
             idle();
