@@ -39,7 +39,7 @@ public class ChooseLocationFragmentTest {
         ServiceConfig.setAppConfig(RuntimeEnvironment.getApplication());
         new RegisterSysabex(RuntimeEnvironment.getApplication(), com.sysabex.stubs.GateServer.newToken());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> Config.user != null);
+        waitFor(() -> Config.user != null && Config.fromMobiles); // the start ends by selecting the map tab once the user is loaded
     }
 
     /** Taps the chooser's map at the given place, sets the radius and confirms. */
@@ -64,6 +64,24 @@ public class ChooseLocationFragmentTest {
         assertEquals("41.0, 29.0", ((TextView) activity.findViewById(R.id.pointLoc)).getText().toString());
         assertEquals("300", Config.pointAddRadius);
         assertNull(activity.findViewById(R.id.mapFrameChoose));
+    }
+
+    @Test
+    public void huaweiDevicesChooseOnTheHmsMap() {
+        android.content.pm.PackageInfo hms = new android.content.pm.PackageInfo();
+        hms.packageName = "com.huawei.hwid";
+        shadowOf(activity.getPackageManager()).installPackage(hms);
+        activity.changeFragment(AddPointFragment.newInstance(), "AddPoint", "AddPointFragment", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.selectOnMapUpdate2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.huawei.hms.maps.HuaweiMap[] map = new com.huawei.hms.maps.HuaweiMap[1];
+        ((com.huawei.hms.maps.MapView) ((ViewGroup) activity.findViewById(R.id.mapFrameChoose)).getChildAt(0)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        map[0].performMapClick(new com.huawei.hms.maps.model.LatLng(39.9, 32.8));
+        activity.findViewById(R.id.okChoose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("39.9, 32.8", ((TextView) activity.findViewById(R.id.pointLoc)).getText().toString());
     }
 
     @Test

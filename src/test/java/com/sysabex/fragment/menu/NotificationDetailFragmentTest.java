@@ -36,6 +36,7 @@ public class NotificationDetailFragmentTest {
         new RegisterSysabex(RuntimeEnvironment.getApplication(), com.sysabex.stubs.GateServer.newToken());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> Config.fromMobiles); // the start ends by selecting the map tab once the user is loaded
         activity.changeFragment(NotificationsFragment.newInstance(true), "Notifications", "NotificationsFragment", null);
         ViewGroup[] list = new ViewGroup[1];
         waitFor(() -> (list[0] = activity.findViewById(R.id.notificationList)) != null && list[0].getChildCount() > 1);
@@ -48,6 +49,8 @@ public class NotificationDetailFragmentTest {
         String ts = n.getPosTimeStamp();
         assertTrue(((TextView) activity.findViewById(R.id.timeEvent)).getText().toString().endsWith(", " + ts.substring(8, 10) + ":" + ts.substring(10, 12)));
         assertEquals(n.getEventCodeDesc(), ((TextView) activity.findViewById(R.id.name)).getText().toString());
+        String map = ((TextView) ((ViewGroup) activity.findViewById(R.id.mapViewEvents)).getChildAt(0)).getText().toString();
+        assertTrue(map, map.contains(String.format(java.util.Locale.US, "%.5f, %.5f", n.getPosLatitude(), n.getPosLongitude())) && map.contains("\u25CF " + n.getEventCodeDesc()));
 
         activity.findViewById(R.id.backButtonEventDetail).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -50,8 +50,8 @@ public class TripsScreensTest {
         Config.clearAllData();
         signIn("en");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The start loads the groups and vehicles for the map; the tabs are opened after that.
-        waitFor(() -> !Config.mobileList.isEmpty());
+        // The start loads the groups and vehicles for the map and selects the map tab once the user is loaded; the tabs are opened after that.
+        waitFor(() -> !Config.mobileList.isEmpty() && Config.fromMobiles);
     }
 
     private void signIn(String language) {
@@ -145,6 +145,29 @@ public class TripsScreensTest {
     }
 
     @Test
+    public void pullToRefreshReloadsAndChangingTheVehicleListsItsTrips() throws Exception {
+        chooseTripVehicle(0, 0);
+        click(R.id.choiceWeek);
+        click(R.id.showTrips);
+        waitFor(() -> view(R.id.totalLayout) != null && view(R.id.totalLayout).getVisibility() == View.VISIBLE);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = view(R.id.swiperefresh1);
+        java.lang.reflect.Field pull = swipe.getClass().getDeclaredField("mListener");
+        pull.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(4, ((RecyclerView) view(R.id.recyclerTrips)).getAdapter().getItemCount());
+
+        click(R.id.changeMobile);
+        clickRow(view(R.id.recyclerMobiles), 1);
+        click(R.id.okMobile);
+        waitFor(() -> view(R.id.mobileName) != null && text(R.id.mobileName).equals("34 KLM 456") && view(R.id.totalLayout).getVisibility() == View.VISIBLE);
+        assertEquals(1, ((RecyclerView) view(R.id.recyclerTrips)).getAdapter().getItemCount());
+        assertEquals("6.1", text(R.id.totalDistance));
+        assertEquals("45", text(R.id.maxSpeed));
+    }
+
+    @Test
     public void noTripsTodayAlertedThenBackToTheChoice() throws Exception {
         chooseTripVehicle(1, 1);
         click(R.id.showTrips);
@@ -184,6 +207,11 @@ public class TripsScreensTest {
         View brake = events.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Harsh braking", ((TextView) brake.findViewById(R.id.eventCodeTextView)).getText().toString());
         assertEquals("88", ((TextView) brake.findViewById(R.id.progress)).getText().toString());
+        click(R.id.groupPerformance); // a vehicle with no events: an empty list
+        clickRow(sheet(performance.bottomViewSelectGroup, R.id.recyclerGroupsSheet), 2);
+        clickRow(sheet(performance.bottomViewSelectMobile, R.id.recyclerMobilesSheet), 0);
+        waitFor(() -> text(R.id.eventScore).equals("100"));
+        assertEquals(0, events.getAdapter().getItemCount());
     }
 
     @Test
@@ -203,16 +231,27 @@ public class TripsScreensTest {
         assertEquals("06 ANK 06", Config.activeMobile.getAlias());
     }
 
-    @Test
-    public void reportForChosenVehiclesInTheUsersLanguage() throws Exception {
-        signIn("tr");
+    private View firstReportGroup(String name) throws InterruptedException {
         open(R.id.action_menu, "Menu");
         click(R.id.reports);
         waitFor(() -> view(R.id.recyclerReports) != null && ((RecyclerView) view(R.id.recyclerReports)).getAdapter().getItemCount() == 3);
         RecyclerView groups = view(R.id.recyclerReports);
         layout(groups);
         View first = groups.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Seyahatler", ((TextView) first.findViewById(R.id.rgName)).getText().toString());
+        assertEquals(name, ((TextView) first.findViewById(R.id.rgName)).getText().toString());
+        return first;
+    }
+
+    @Test
+    public void reportGroupsInEnglish() throws Exception {
+        View trips = firstReportGroup("Trips");
+        assertEquals(2, ((RecyclerView) trips.findViewById(R.id.reports_rw)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reportForChosenVehiclesInTheUsersLanguage() throws Exception {
+        signIn("tr");
+        View first = firstReportGroup("Seyahatler");
         clickRow(first.findViewById(R.id.reports_rw), 0);
         waitFor(() -> view(R.id.reportTitle) != null);
         assertEquals("Günlük seyahatler", text(R.id.reportTitle));
