@@ -1,5 +1,7 @@
 package com.sysabex.fragment;
 
+import static com.sysabex.fragment.map.MapFragmentTest.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +40,6 @@ import com.sysabex.stubs.RemoteConfigServer;
 import com.sysabex.stubs.StubServers;
 import com.sysabex.util.Config;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,14 +63,6 @@ public class ShellScreensTest {
         GateServer.setFlow(null);
         Config.clearAllData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static Dialog dialog(Class<?> type) throws InterruptedException {

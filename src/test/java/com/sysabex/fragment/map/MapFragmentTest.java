@@ -53,8 +53,9 @@ public class MapFragmentTest {
         new RegisterSysabex(app, com.sysabex.stubs.GateServer.newToken());
     }
 
+    /** Runs the main looper until the condition holds (the screen tests share it); fails after 20 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
