@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (SERVICE_URI .../mobilws/services/): every path the db classes and tasks call,
  * each answer computed from the request and stubs/server/data/backend.json (days there are offsets from today).
- * Requests need "Authorization: Bearer <session token>" from registerfastloginsdk, else HTTP 401.
+ * Requests need "Authorization: Bearer <session token>" from registerfastloginsdk, else HTTP 401; the report page
+ * (reports/view/{id}), which the app opens in a WebView, is HTML and needs none.
  */
 package com.sysabex.stubs;
 
@@ -99,6 +100,17 @@ public final class BackendServer {
         String path = ex.getRequestURI().getPath().substring(PREFIX.length());
         Map<String, String> q = query(ex);
         String m = ex.getRequestMethod();
+        if (m.equals("GET") && path.startsWith("reports/view/")) { // opened in the app's WebView, which sends no Authorization
+            String page;
+            synchronized (BackendServer.class) {
+                if (data == null) {
+                    reset();
+                }
+                page = reportPage(path.substring("reports/view/".length()), q);
+            }
+            send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", (page == null ? "Not found" : page).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         int code = 200;
         JsonObject out;
         synchronized (BackendServer.class) {
@@ -272,6 +284,76 @@ public final class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /** The report's page: its name, the group, and each chosen vehicle's rows of the report's list over the last seven days. */
+    private static String reportPage(String id, Map<String, String> q) {
+        String lang = q.get("language") == null ? "tr" : q.get("language");
+        JsonObject report = null;
+        for (JsonObject g : objects(data.getAsJsonArray("reportGroups"))) {
+            for (JsonObject r : objects(g.getAsJsonArray("report"))) {
+                report = str(r, "report_id").equals(id) ? r : report;
+            }
+        }
+        if (report == null) {
+            return null;
+        }
+        String name = html(t(report.get("name"), lang));
+        LocalDateTime[] w = {LocalDate.now().minusDays(6).atStartOfDay(), LocalDate.now().atTime(LocalTime.MAX)};
+        StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(name).append("</title></head><body><h1>")
+                .append(name).append("</h1><p>").append(html(str(find("groups", "groupKey", q.get("groupKey")), "groupValue"))).append("</p>");
+        for (String mobile : String.valueOf(q.get("mobiles")).split(",")) {
+            JsonObject v = find("mobiles", "mobile", mobile);
+            if (v == null) {
+                continue;
+            }
+            sb.append("<h2>").append(html(str(v, "alias") + " - " + str(v, "driver"))).append("</h2><table>");
+            List<String> rows = reportRows(str(report, "shows"), mobile, w, lang);
+            if (rows.isEmpty()) {
+                rows.add(t(lang, "No records", "Kayıt yok"));
+            }
+            for (String row : rows) {
+                sb.append("<tr><td>").append(html(row).replace("\t", "</td><td>")).append("</td></tr>");
+            }
+            sb.append("</table>");
+        }
+        return sb.append("</body></html>").toString();
+    }
+
+    /** One tab-separated row per trip, event or point visit (a position within a point's radius) of the vehicle in the window. */
+    private static List<String> reportRows(String shows, String mobile, LocalDateTime[] w, String lang) {
+        List<String> rows = new ArrayList<>();
+        if (shows.equals("trips")) {
+            for (JsonObject tr : objects(trips(mobile, w).getAsJsonArray("dataTrip"))) {
+                rows.add(str(tr, "startTime") + "\t" + str(tr, "endTime").substring(11) + "\t" + str(tr, "startAddress") + " → "
+                        + str(tr, "endAddress") + "\t" + tr.get("distance").getAsDouble() / 1000 + " km\t" + str(tr, "speedMax") + " km/h");
+            }
+        } else if (shows.equals("events")) {
+            for (JsonObject ev : objects(data.getAsJsonArray("events"))) {
+                LocalDateTime at = at(ev.get("day").getAsInt(), str(ev, "time"));
+                if (str(ev, "mobile").equals(mobile) && in(at, w)) {
+                    rows.add(at.format(TS) + "\t" + t(find("eventTypes", "type", str(ev, "type")).get("name"), lang));
+                }
+            }
+        } else {
+            JsonArray positions = data.getAsJsonObject("positions").getAsJsonArray(mobile);
+            for (int i = 0; positions != null && i < positions.size(); i++) {
+                JsonArray r = positions.get(i).getAsJsonArray();
+                LocalDateTime at = at(r.get(0).getAsInt(), r.get(1).getAsString());
+                for (JsonObject p : in(at, w) ? objects(data.getAsJsonArray("points")) : new ArrayList<JsonObject>()) {
+                    if (AddressServer.meters(r.get(2).getAsDouble(), r.get(3).getAsDouble(), p.get("latitude").getAsDouble(),
+                            p.get("longitude").getAsDouble()) <= p.get("tolerance").getAsDouble()) {
+                        rows.add(at.format(TS) + "\t" + str(p, "name"));
+                    }
+                }
+            }
+        }
+        Collections.sort(rows);
+        return rows;
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static JsonObject register(HttpExchange ex, Map<String, String> q) throws IOException {

@@ -3,6 +3,7 @@ package com.sysabex.fragment.trips;
 import static com.sysabex.fragment.map.MapFragmentTest.waitFor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -258,10 +261,21 @@ public class TripsScreensTest {
         assertEquals(View.VISIBLE, view(R.id.okReport).getVisibility());
         click(R.id.removeSelection);
         assertEquals(View.GONE, view(R.id.okReport).getVisibility());
+        clickRow(mobiles, 0);
         clickRow(mobiles, 2);
         click(R.id.okReport);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ReportView") != null);
-        String url = activity.getSupportFragmentManager().findFragmentByTag("ReportView").getArguments().getString("url");
-        assertTrue(url, url.contains("reports/view/11?groupKey=G1&mobiles=1003"));
+        waitFor(() -> view(R.id.webViewLayout) != null && ((ViewGroup) view(R.id.webViewLayout)).getChildCount() == 1);
+        String url = shadowOf((WebView) ((ViewGroup) view(R.id.webViewLayout)).getChildAt(0)).getLastLoadedUrl();
+        assertTrue(url, url.contains("reports/view/11?groupKey=G1&mobiles=1001%2C1003&language=tr"));
+        // the page the report's web view shows, as the backend replacement serves it (without Authorization, as the WebView asks)
+        String page;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("<h1>Günlük seyahatler</h1><p>İstanbul</p>"));
+        assertTrue(page, page.contains("<h2>34 ABC 123 - Mehmet Kaya</h2>") && page.contains("Fatih, İstanbul → Beşiktaş, İstanbul</td><td>9.8 km"));
+        assertTrue(page, page.contains("<h2>34 TR 7788 - Zeynep Ak</h2>") && page.contains("Ataşehir, İstanbul → Üsküdar, İstanbul"));
+        assertFalse(page, page.contains("34 KLM 456") || page.contains("Sarıyer"));
+        assertEquals(404, ((java.net.HttpURLConnection) new java.net.URL(url.replace("/view/11", "/view/99")).openConnection()).getResponseCode());
     }
 }
