@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import com.sysabex.R;
 
 /**
- * Asks whether to close the app; "yes" finishes the activity it was built with.
+ * Asks whether to close the app; "yes" closes the app's task (finishAffinity of the activity it was built with).
  */
 public class ExitDialog extends AlertDialog {
     private final Context context;
@@ -23,7 +23,7 @@ public class ExitDialog extends AlertDialog {
         setButton(BUTTON_POSITIVE, getContext().getString(R.string.exit_yes), new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ((Activity) context).finish();
+                ((Activity) context).finishAffinity();
             }
         });
         setButton(BUTTON_NEGATIVE, getContext().getString(R.string.exit_no), (OnClickListener) null);

@@ -19,6 +19,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.sysabex.R;
 import com.sysabex.activity.FastLoginActivity;
 import com.sysabex.activity.MainActivity;
@@ -215,6 +218,7 @@ public class ShellScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = start.ShadowTask.class) // the system's task: finishAffinity closes the activities below
     public void tabsOpenTheirScreensAndBackOnTheMapAsksToClose() throws Exception {
         MainActivity main = signedIn("en");
         String[] titles = {"Vehicles", "Trips", "Map", "Performance", "Menu"};
@@ -230,6 +234,7 @@ public class ShellScreensTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("Performance") != null
                 && main.getSupportFragmentManager().findFragmentByTag("Menu") == null);
 
+        Activity launcher = Robolectric.buildActivity(FastLoginActivity.class).setup().get(); // below the main screen in the task
         MainActivity fresh = signedIn("en");
         fresh.onBackPressed();
         ExitDialog stay = (ExitDialog) dialog(ExitDialog.class);
@@ -240,7 +245,10 @@ public class ShellScreensTest {
         fresh.onBackPressed();
         ((ExitDialog) dialog(ExitDialog.class)).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(fresh.isFinishing());
+        assertTrue(fresh.isFinishing() && launcher.isFinishing());
+        for (Stage stage : Stage.values()) // no activity of the app is left open
+            for (Activity open : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage))
+                assertTrue(open + " left open", stage == Stage.DESTROYED || open.isFinishing());
     }
 
     @Test
