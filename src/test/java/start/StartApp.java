@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,20 +41,24 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: starts the stubs/server replacements in-process, then the app's MAIN/LAUNCHER activity under
  * Robolectric (the app's host here), and takes the steps given in -Dsteps=a,b,...: `id` clicks the view with that
  * id (`id@2` the third one shown), `id=text` types text into it, `back` presses back, `gps=off` / `gps=on` switches
- * the device's location. It writes
+ * the device's location, `link=URL` taps a link on the shown web page. It writes
  * target/screens/NN-step.png + .txt (view tree) after launch and after every step. -Dside=hms makes the device a
  * Huawei one (HMS core present, Google Play services absent); the default is a Google device.
+ * It plays the system's part (permission answers, activities started and finished, the task closed by finishAffinity)
+ * and the web view's (pages fetched from the replacements on this machine). The graphics mode comes from the pom
+ * (robolectric.graphicsMode: NATIVE, LEGACY where the native runtime is missing, then no pictures).
  * Not a test: the name does not match Surefire's default includes; run with  mvn -B -Pstart test -Dsteps=...
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi") // phone-sized; override with -Dqualifiers=...
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowTask.class) // phone-sized; override with -Dqualifiers=...
 public class StartApp {
     private final Context app = RuntimeEnvironment.getApplication();
     private final File dir = new File(System.getProperty("screens", "target/screens"));
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final java.util.LinkedList<org.robolectric.shadows.ShadowActivity.IntentForResult> askers = new java.util.LinkedList<>();
-    private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
+    private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    /** web view -> the page it shows: "URL status=N title=..." once fetched, or why not */
+    private static final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -105,15 +111,32 @@ public class StartApp {
                 shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                         .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, click.endsWith("on"));
                 app.sendBroadcast(new Intent("android.location.PROVIDERS_CHANGED"));
+            } else if (click.startsWith("link=")) { // a link tapped on the shown page goes to its WebViewClient, as a WebView does
+                java.util.List<WebView> shown = webViews();
+                if (shown.isEmpty()) throw new AssertionError("no web page shown for " + click);
+                WebView w = shown.get(shown.size() - 1);
+                String url = okhttp3.HttpUrl.get(shadowOf(w).getLastLoadedUrl()).resolve(click.substring(5)).toString();
+                WebViewClient client = shadowOf(w).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(w, url)) w.loadUrl(url);
             } else if (click.contains("=")) {
                 View v = find(a, click.substring(0, click.indexOf('=')));
                 v.requestFocus(); // a user types into the field after tapping it
                 ((TextView) v).setText(click.substring(click.indexOf('=') + 1));
             } else {
                 View v = find(a, click);
-                // a tap on a container lands on what fills it (e.g. the map inside its frame)
-                while (!v.hasOnClickListeners() && !v.getClass().getSimpleName().equals("MapView") && v instanceof ViewGroup
-                        && ((ViewGroup) v).getChildCount() > 0) v = ((ViewGroup) v).getChildAt(0);
+                // a tap at a container's centre lands on the topmost visible child there, down to one that takes clicks (the map takes it whole)
+                int[] xy = new int[2];
+                v.getLocationOnScreen(xy);
+                int x = xy[0] + v.getWidth() / 2, y = xy[1] + v.getHeight() / 2;
+                for (View hit = v; hit != null && !v.hasOnClickListeners() && !v.getClass().getSimpleName().equals("MapView") && v instanceof ViewGroup; ) {
+                    hit = null;
+                    for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0 && hit == null; i--) {
+                        View c = ((ViewGroup) v).getChildAt(i);
+                        c.getLocationOnScreen(xy);
+                        if (c.getVisibility() == View.VISIBLE && x >= xy[0] && x < xy[0] + c.getWidth() && y >= xy[1] && y < xy[1] + c.getHeight()) hit = c;
+                    }
+                    v = hit != null ? hit : v;
+                }
                 if (!v.performClick()) System.out.println("[start] @id/" + click + " has no click listener");
             }
             idle();
@@ -124,16 +147,16 @@ public class StartApp {
     }
 
     /**
-     * What the system does between steps: answers a permission request as a user who allows it, opens the
+     * What the system does between steps: answers each permission request once as a user who allows it, opens the
      * activities the app started, and closes finished ones, handing their result to the one that asked for it.
+     * The web views' part: the pages they were asked for load.
      */
     private void follow() throws InterruptedException {
         for (boolean moved = true; moved; ) {
             moved = false;
             Activity a = stack.peek().get();
             org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-            if (asked != null && asked != answered) {
-                answered = asked;
+            if (asked != null && answered.add(asked)) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
                 int[] granted = new int[asked.requestedPermissions.length];
                 a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
@@ -151,11 +174,61 @@ public class StartApp {
                 org.robolectric.shadows.ShadowActivity.IntentForResult asker = askers.pop();
                 stack.pop().pause().stop().destroy();
                 if (asker != null) shadowOf(stack.peek().get()).receiveResult(asker.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                stack.peek().restart().resume().visible(); // back to the previous screen
+                if (!stack.peek().get().isFinishing()) stack.peek().restart().resume().visible(); // back to the previous screen
                 idle();
                 moved = true;
             }
+            moved |= loadPages();
         }
+    }
+
+    /** The WebViews shown, top-most window last. */
+    private static java.util.List<WebView> webViews() {
+        java.util.List<WebView> found = new java.util.ArrayList<>();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) if (wm.getRootView(name).getVisibility() == View.VISIBLE) collectWebViews(wm.getRootView(name), found);
+        return found;
+    }
+
+    private static void collectWebViews(View v, java.util.List<WebView> found) {
+        if (v instanceof WebView && v.isShown()) found.add((WebView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWebViews(((ViewGroup) v).getChildAt(i), found);
+    }
+
+    /**
+     * The web view's part, which Robolectric leaves out: a page asked for from this machine is fetched (plain HTTP) and
+     * the page's WebViewClient is told it started and finished; a page elsewhere is not fetched and goes no further.
+     */
+    private static boolean loadPages() throws InterruptedException {
+        boolean loaded = false;
+        for (WebView w : webViews()) {
+            String url = shadowOf(w).getLastLoadedUrl();
+            if (url == null || pages.containsKey(w) && pages.get(w).startsWith(url + " ")) continue;
+            okhttp3.HttpUrl at = okhttp3.HttpUrl.parse(url);
+            if (at == null || !at.scheme().equals("http") || !(at.host().equals("127.0.0.1") || at.host().equals("localhost"))) {
+                pages.put(w, url + " not fetched: not on this machine");
+                continue;
+            }
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                int status = c.getResponseCode();
+                java.io.InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+                String body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                java.util.regex.Matcher title = java.util.regex.Pattern.compile("<(title|h1|h2|h3)>(.*?)</\\1>", java.util.regex.Pattern.DOTALL).matcher(body);
+                pages.put(w, url + " status=" + status + " title=\"" + (title.find() ? title.group(2) : "") + "\"");
+            } catch (java.io.IOException e) {
+                pages.put(w, url + " failed: " + e);
+            }
+            WebViewClient client = shadowOf(w).getWebViewClient();
+            if (client != null) {
+                client.onPageStarted(w, url, null);
+                client.onPageFinished(w, url);
+            }
+            System.out.println("[start] web page " + pages.get(w));
+            idle();
+            loaded = true;
+        }
+        return loaded;
     }
 
     /** startActivity(): resolve like the system would, build the activity, pause/stop the one below. */
@@ -214,13 +287,14 @@ public class StartApp {
     private void snap(int step, String label) throws Exception {
         String base = String.format("%02d-%s", step, label.replaceAll("[^A-Za-z0-9_.-]", "_"));
         Activity a = stack.peek().get();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        boolean pictures = org.robolectric.config.ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE;
         // Robolectric's UiAutomation.takeScreenshot() would do this, but 4.18.1's uses List.getFirst() (Java 21 only).
         // So: draw every window (activity, dialogs, popups) at its screen position, dimming behind dialogs.
         DisplayMetrics dm = a.getResources().getDisplayMetrics();
         Bitmap bmp = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
-        for (String name : wm.getViewRootNames()) {
+        for (String name : pictures ? wm.getViewRootNames() : new String[0]) {
             View w = wm.getRootView(name);
             if (w.getVisibility() != View.VISIBLE || w.getWidth() == 0) continue;
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
@@ -232,10 +306,10 @@ public class StartApp {
             w.draw(canvas);
             canvas.restore();
         }
-        try (FileOutputStream out = new FileOutputStream(new File(dir, base + ".png"))) {
+        if (pictures) try (FileOutputStream out = new FileOutputStream(new File(dir, base + ".png"))) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        StringBuilder sb = new StringBuilder(a.getClass().getName() + "\n");
+        StringBuilder sb = new StringBuilder(a.getClass().getName() + (a.isFinishing() ? " finished: the app is closed" : "") + "\n");
         for (String name : wm.getViewRootNames()) if (wm.getRootView(name).getVisibility() == View.VISIBLE) dump(wm.getRootView(name), "", sb);
         if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) sb.append("Toast \"").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append("\"\n");
         for (android.app.NotificationChannel c : app.getSystemService(android.app.NotificationManager.class).getNotificationChannels())
@@ -244,7 +318,7 @@ public class StartApp {
         for (android.app.Notification n : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications())
             sb.append("Notification \"").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append("\" channel=").append(n.getChannelId()).append('\n');
         Files.write(new File(dir, base + ".txt").toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
-        System.out.println("[start] " + dir + "/" + base + ".png (" + bmp.getWidth() + "x" + bmp.getHeight() + ")");
+        System.out.println("[start] " + dir + "/" + base + (pictures ? ".png (" + bmp.getWidth() + "x" + bmp.getHeight() + ")" : ".txt (no picture: legacy graphics)"));
     }
 
     /** One line per view: class #id "text" [visibility] bounds; children only of visible views. */
@@ -259,6 +333,7 @@ public class StartApp {
             if (t.getHint() != null) sb.append(" hint=\"").append(t.getHint()).append('"');
         }
         if (v.getContentDescription() != null) sb.append(" desc=\"").append(v.getContentDescription()).append('"');
+        if (v instanceof WebView) sb.append(" page=").append(pages.getOrDefault(v, shadowOf((WebView) v).getLastLoadedUrl() + " not loaded"));
         if (v.isClickable()) sb.append(" clickable");
         if (v.isSelected()) sb.append(" selected");
         int[] xy = new int[2];
