@@ -128,14 +128,15 @@ public class StartApp {
                 int[] xy = new int[2];
                 v.getLocationOnScreen(xy);
                 int x = xy[0] + v.getWidth() / 2, y = xy[1] + v.getHeight() / 2;
-                for (View hit = v; hit != null && !v.hasOnClickListeners() && !v.getClass().getSimpleName().equals("MapView") && v instanceof ViewGroup; ) {
-                    hit = null;
+                while (!v.hasOnClickListeners() && !v.getClass().getSimpleName().equals("MapView") && v instanceof ViewGroup) {
+                    View hit = null;
                     for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0 && hit == null; i--) {
                         View c = ((ViewGroup) v).getChildAt(i);
                         c.getLocationOnScreen(xy);
                         if (c.getVisibility() == View.VISIBLE && x >= xy[0] && x < xy[0] + c.getWidth() && y >= xy[1] && y < xy[1] + c.getHeight()) hit = c;
                     }
-                    v = hit != null ? hit : v;
+                    if (hit == null) break; // nothing under the finger: the tap stays on the container
+                    v = hit;
                 }
                 if (!v.performClick()) System.out.println("[start] @id/" + click + " has no click listener");
             }

@@ -340,7 +340,10 @@ public final class BackendServer {
             for (int i = 0; positions != null && i < positions.size(); i++) {
                 JsonArray r = positions.get(i).getAsJsonArray();
                 LocalDateTime at = at(r.get(0).getAsInt(), r.get(1).getAsString());
-                for (JsonObject p : in(at, w) ? objects(data.getAsJsonArray("points")) : new ArrayList<JsonObject>()) {
+                if (!in(at, w)) {
+                    continue;
+                }
+                for (JsonObject p : objects(data.getAsJsonArray("points"))) {
                     if (AddressServer.meters(r.get(2).getAsDouble(), r.get(3).getAsDouble(), p.get("latitude").getAsDouble(),
                             p.get("longitude").getAsDouble()) <= p.get("tolerance").getAsDouble()) {
                         rows.add(at.format(TS) + "\t" + str(p, "name"));
