@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.sysabex.dssgate.flow.weblogin.WebLoginActivity;
 import com.sysabex.dssgate.model.result.DGResult;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DGLoginCoordinatorTest extends GateFlowTest {
@@ -38,6 +40,21 @@ public class DGLoginCoordinatorTest extends GateFlowTest {
 
         DGLoginCoordinator.logout(app, 1071);
         assertNull(AccountUtils.getClientSecret(app));
+    }
+
+    @Test
+    public void loadingDialogShowsUntilTheGateAnswers() throws Exception {
+        startLogin(null);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 5000;
+        while (!dispatcher.isFinishing()) {
+            assertTrue("no loading dialog", dispatcher.dialog != null && dispatcher.dialog.isShowing());
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            }
+        }
+        assertNull(dispatcher.dialog);
     }
 
     @Test

@@ -360,6 +360,7 @@ public class DGDispatcherActivity extends AppCompatActivity implements Dispatche
 	public void onDestroy() {
 		// Cancels requests still in flight so their callbacks do not act on a destroyed screen.
 		presenter.cancelAll();
+		hideProgress();
 		super.onDestroy();
 	}
 

@@ -107,8 +107,9 @@ public class DispatcherPresenter implements DispatcherContract.Presenter {
 		contextUrlCall.enqueue(new ApiCallback<GetContextUrlResponseDto>() {
 			@Override
 			public void onSuccess(GetContextUrlResponseDto responseDto) {
-				view.onContextUrlLoaded(responseDto);
+				// Hidden first: the view goes on to authorize, which shows its own dialog.
 				view.hideProgress();
+				view.onContextUrlLoaded(responseDto);
 			}
 
 			@Override
@@ -119,8 +120,8 @@ public class DispatcherPresenter implements DispatcherContract.Presenter {
 
 			@Override
 			public void onError(String message) {
-				view.onContextUrlError(message);
 				view.hideProgress();
+				view.onContextUrlError(message);
 			}
 		});
 	}

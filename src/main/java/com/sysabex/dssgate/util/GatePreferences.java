@@ -142,7 +142,7 @@ public class GatePreferences {
         }
 
         KeyStoreCrypto keyStoreCrypto = KeyStoreCrypto.getInstance(context);
-        String decryptedSecret = keyStoreCrypto.decrypt(encryptedSecret);
+        String decryptedSecret = keyStoreCrypto == null ? null : keyStoreCrypto.decrypt(encryptedSecret);
 
         return decryptedSecret;
     }
@@ -189,7 +189,7 @@ public class GatePreferences {
      */
     public static void setClientSecret(Context context, String clientSecret) {
         KeyStoreCrypto keyStoreCrypto = KeyStoreCrypto.getInstance(context);
-        String encryptedClientSecret = keyStoreCrypto.encrypt(clientSecret);
+        String encryptedClientSecret = keyStoreCrypto == null ? null : keyStoreCrypto.encrypt(clientSecret);
 
         storeClientSecret(context, encryptedClientSecret);
     }

@@ -150,6 +150,8 @@ public class KeyStoreCrypto {
             }
         } catch (Exception e) {
             Log.e(tag, "Error createNewKeys");
+            // Without a key the instance is of no use: the constructor fails, so none is cached.
+            throw new IllegalStateException(e);
         }
     }
 

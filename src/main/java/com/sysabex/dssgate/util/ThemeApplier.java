@@ -125,7 +125,7 @@ public class ThemeApplier {
 
     public void applyRoundedButtonStyle(AppCompatButton roundedButton, boolean isTransparentButton) {
         final DGTheme theme = AppContext.getInstance().getTheme(context);
-        GradientDrawable bg = (GradientDrawable) getDrawable(R.drawable.dg_bg_rounded);
+        GradientDrawable bg = (GradientDrawable) getDrawable(R.drawable.dg_bg_rounded).mutate();
 
         int strokeColor;
         int textColor;

@@ -119,7 +119,7 @@ public class Account extends BaseDto {
 		// msisdn and accountId are not part of this text.
 		return "Account [id=" + getId() + " ,serviceId=" + serviceId
 				+ " ,regionCodeId=" + regionCodeId + " ,maskedMsisdn="
-				+ maskedEmail + " , loginRequired=" + loginRequired
+				+ maskedMsisdn + " , loginRequired=" + loginRequired
 				+ " , cellLogin=" + cellLogin + " , removable=" + removable
 				+ "]";
 	}

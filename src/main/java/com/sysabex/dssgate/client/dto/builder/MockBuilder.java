@@ -56,7 +56,7 @@ public class MockBuilder {
 		regionCode.setId(1);
 		regionCode.setCountryName("Türkiye");
 		regionCode.setCountryIsoCode("TR");
-		regionCode.setRegionCode("+380");
+		regionCode.setRegionCode("+90");
 		list.add(regionCode);
 
 		return list;

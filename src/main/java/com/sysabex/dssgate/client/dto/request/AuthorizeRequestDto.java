@@ -101,7 +101,7 @@ public class AuthorizeRequestDto extends BaseRequestDto {
 	@Override
 	public String toString() {
 
-		return "AuthorizeRequestDto [appId=" + appId + ", deviceId=" + deviceId + ", language=" + language + ", nativeType=" + nativeType + ", clientVersion=" + clientVersion + ", sysabexSim=" + sysabexSim + ", disableCellLogin=" + disableCellLogin + ", autoLoginOnly=" + autoLoginOnly + ", disableAutoLogin=" + disableAutoLogin + ", clientSecret=" + clientSecret + ", transferToken=" + transferToken + ", serviceRedirectUrl=" + serviceRedirectUrl
+		return "AuthorizeRequestDto [appId=" + appId + ", deviceId=" + deviceId + ", language=" + language + ", nativeType=" + nativeType + ", clientVersion=" + clientVersion + ", sysabexSim=" + sysabexSim + ", disableCellLogin=" + disableCellLogin + ", autoLoginOnly=" + autoLoginOnly + ", disableAutoLogin=" + disableAutoLogin + ", serviceRedirectUrl=" + serviceRedirectUrl
 			   + ", state=" + state + "]";
 	}
 

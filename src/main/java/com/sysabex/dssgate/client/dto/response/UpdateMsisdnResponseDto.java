@@ -20,7 +20,7 @@ public class UpdateMsisdnResponseDto extends BaseResponseDto {
 
 	@Override
 	public String toString() {
-		StringBuilder sb = new StringBuilder("UpdateEmailResponseDto [");
+		StringBuilder sb = new StringBuilder("UpdateMsisdnResponseDto [");
 		sb.append("mcUrl").append(mcUrl).append("]");
 		return sb.toString();
 	}
