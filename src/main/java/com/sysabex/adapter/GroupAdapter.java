@@ -108,8 +108,8 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
                         groupName.setCompoundDrawablesWithIntrinsicBounds (0, 0, 0, 0);
                     }
             }else {
-                // Other screens take the mark from the group's own isSelected flag.
-                groupName.setCompoundDrawablesWithIntrinsicBounds (0, 0, (!myGroups.isSelected ()) ? 0 : R.drawable.check, 0);
+                // The select-group screen takes the mark from the row's flag in its checkList.
+                groupName.setCompoundDrawablesWithIntrinsicBounds (0, 0, (selectGroupFragment.checkList[getAdapterPosition ()] == 0) ? 0 : R.drawable.check, 0);
             }
         }
 
@@ -247,10 +247,11 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
                     performanceFragment.bottomViewSelectGroup.groupNew = true;
 
                 } else if (Config.selectedGroupPerformance != null && !Config.selectedGroupPerformance.getGroupKey ().equals (myDataset.get (position).getGroupKey ())) {
-                    // Needs performanceFragment.selectedGroup to already point at the previously
-                    // checked row, as setData sets it, so its mark can be removed.
+                    // performanceFragment.selectedGroup points at the previously checked row once
+                    // setData has bound it, so its mark can be removed.
                     holder.groupName.setCompoundDrawablesWithIntrinsicBounds (0, 0, R.drawable.check, 0);
-                    performanceFragment.selectedGroup.setCompoundDrawablesWithIntrinsicBounds (0, 0, 0, 0);
+                    if (performanceFragment.selectedGroup != null)
+                        performanceFragment.selectedGroup.setCompoundDrawablesWithIntrinsicBounds (0, 0, 0, 0);
                     performanceFragment.selectedGroup = holder.groupName;
                     performanceFragment.selectedGroupId = position;
 
@@ -296,7 +297,8 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
                     holder.groupName.setCompoundDrawablesWithIntrinsicBounds (0, 0, R.drawable.check, 0);
                     Config.selectedGroupTrip = myDataset.get (position);
 
-                    tripsFragment.selectedGroup.setCompoundDrawablesWithIntrinsicBounds (0, 0, 0, 0);
+                    if (tripsFragment.selectedGroup != null)
+                        tripsFragment.selectedGroup.setCompoundDrawablesWithIntrinsicBounds (0, 0, 0, 0);
                     tripsFragment.selectedGroup = holder.groupName;
                     tripsFragment.selectedGroupId = position;
                     tripsFragment.bottomViewSelectGroup.groupChanged = true;
@@ -336,7 +338,8 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
 
                 } else if (Config.selectedReportGroup != null && !Config.selectedReportGroup.getGroupKey ().equals (myDataset.get (position).getGroupKey ())) {
                     holder.groupName.setCompoundDrawablesWithIntrinsicBounds (0, 0, R.drawable.check, 0);
-                    selectionReportsFragment.selectedGroup.setCompoundDrawablesWithIntrinsicBounds (0, 0, 0, 0);
+                    if (selectionReportsFragment.selectedGroup != null)
+                        selectionReportsFragment.selectedGroup.setCompoundDrawablesWithIntrinsicBounds (0, 0, 0, 0);
                     selectionReportsFragment.selectedGroup = holder.groupName;
                     selectionReportsFragment.selectedGroupId = position;
 

@@ -99,12 +99,15 @@ public class LastAddressAdapter extends RecyclerView.Adapter<LastAddressAdapter.
         // entries are stored as "name-latitude-longitude"
         for (int i = 0; i < objectsets.length; i++) {
             // Example: "Home-41.01-28.97" gives name "Home", latitude 41.01 and longitude 28.97.
-            // Any extra "-" adds pieces, so the three fields no longer line up.
-            if(objectsets[i].toString().split("-")[0].equals(query)){
+            // The name holds no "-"; between the coordinates only a "-" after a digit separates, so
+            // a negative one keeps its sign: "Lima--12.05--77.04".
+            String[] pieces = objectsets[i].toString().split("-", 2);
+            if(pieces[0].equals(query)){
+                String[] coordinates = pieces[1].split("(?<=\\d)-");
                 Address selectedAddress = new Address() ;
                 selectedAddress.setName(query);
-                selectedAddress.setLatitude(Float.parseFloat(objectsets[i].toString().split("-")[1]));
-                selectedAddress.setLongitude(Float.parseFloat(objectsets[i].toString().split("-")[2]));
+                selectedAddress.setLatitude(Float.parseFloat(coordinates[0]));
+                selectedAddress.setLongitude(Float.parseFloat(coordinates[1]));
 
                 return  selectedAddress ;
             }

@@ -137,9 +137,7 @@ public class MobileAliasAdapter extends RecyclerView.Adapter<MobileAliasAdapter.
 
         if (selectionReportsFragment != null) {
             isEmpty = true;
-            // The loop is bounded by myDataset but reads mobileList, so mobileList must hold at
-            // least as many entries.
-            for (int ii = 0; ii < myDataset.size(); ii++) {
+            for (int ii = 0; ii < selectionReportsFragment.mobileList.size(); ii++) {
                 if (selectionReportsFragment.mobileList.get(ii).isSelected()) {
                     isEmpty = false;
                     break;
@@ -227,9 +225,8 @@ public class MobileAliasAdapter extends RecyclerView.Adapter<MobileAliasAdapter.
                 } else if (Config.selectedMobilePerformance != null && Config.selectedMobilePerformance.getMobile() != myDataset.get(position).getMobile()) {
                     holder.alias.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.check, 0);
 
-                    // selectedPlate must already be set here, because it is dereferenced without a
-                    // check.
-                    performanceFragment.selectedPlate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    if (performanceFragment.selectedPlate != null)
+                        performanceFragment.selectedPlate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     performanceFragment.selectedPlate = holder.alias;
 
                     final Group selectedGroup = Config.selectedGroupPerformance;
@@ -299,10 +296,9 @@ public class MobileAliasAdapter extends RecyclerView.Adapter<MobileAliasAdapter.
                 } else if (Config.selectedMobileTrip != null && Config.selectedMobileTrip.getMobile() != myDataset.get(position).getMobile()) {
                     holder.alias.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.check, 0);
 
-                    if (tripsFragment.selectedPlate != null) {
+                    if (tripsFragment.selectedPlate != null)
                         tripsFragment.selectedPlate.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                        tripsFragment.selectedPlate = holder.alias;
-                    }
+                    tripsFragment.selectedPlate = holder.alias;
 
                     final Group selectedGroup = Config.selectedGroupTrip;
                     tripsFragment.selectedMobileId = Config.findMobileIndexByAlias(String.valueOf(holder.alias.getText()), selectedGroup);

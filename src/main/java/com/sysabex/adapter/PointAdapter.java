@@ -220,10 +220,13 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.PointHolder>
                             if (!((Boolean) output)) {
                                 return;
                             }
-                            // The position is read when the callback runs rather than at bind
-                            // time, because the row may have moved while the delete was running.
-                            getOuterAdapter().myDataset.remove(getAdapterPosition());
-                            getOuterAdapter().notifyItemRemoved(getAdapterPosition());
+                            // The row is looked up by its point when the callback runs, because
+                            // the holder may show another point or none once the delete is done.
+                            int position = getOuterAdapter().myDataset.indexOf(point);
+                            if (position >= 0) {
+                                getOuterAdapter().myDataset.remove(position);
+                                getOuterAdapter().notifyItemRemoved(position);
+                            }
                             // After the local removal, the points screen shows its refresh
                             // indicator and reloads the list.
                             PointsFragment.instance.swipeRefreshLayout.setRefreshing(true);

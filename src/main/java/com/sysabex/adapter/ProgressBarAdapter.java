@@ -130,9 +130,9 @@ public class ProgressBarAdapter extends RecyclerView.Adapter<ProgressBarAdapter.
             progressBar.setProgress(roundedValue.intValue());
             progress.setText(String.valueOf(roundedValue.intValue()));
 
-            // index goes back to 0 when it reaches the number of events, not the number of colors.
-            // With 3 events, binds use colors 0, 1, 2, 0, 1 and so on.
-            if (index == myDataset.size()){
+            // index goes back to 0 when it reaches the number of events or of colors, whichever is
+            // smaller. With 3 events, binds use colors 0, 1, 2, 0, 1 and so on.
+            if (index >= myDataset.size() || index >= colorList.size()){
                 index = 0;
             }
             progressBar.setProgressTintList(ColorStateList.valueOf(colorList.get(index)));

@@ -27,8 +27,7 @@ public class FetchGroups {
     private String urlGroups = "";
     private String urlMobiles = "";
     /**
-     * Shared by getUserGroups and getUserGroupMobiles, so attempts spent on groups reduce what is
-     * left for mobiles.
+     * Attempts of getUserGroups, then of getUserGroupMobiles: it is reset between the two.
      */
     private int callCount = 0;
 
@@ -57,7 +56,8 @@ public class FetchGroups {
         // Groups must load before mobiles, because getUserGroupMobiles iterates Config.groupList.
         getUserGroups();
 
-        //GET USER MOBILE URLS
+        //GET USER MOBILE URLS, WITH ATTEMPTS OF THEIR OWN
+        callCount = 0;
         getUserGroupMobiles();
 
     }

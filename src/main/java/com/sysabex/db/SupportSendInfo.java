@@ -2,6 +2,7 @@ package com.sysabex.db;
 
 import android.content.Context;
 
+import com.sysabex.R;
 import com.sysabex.util.Config;
 import com.sysabex.util.FSLog;
 
@@ -14,7 +15,8 @@ import org.json.JSONObject;
  */
 public class SupportSendInfo {
 	/**
-	 * Stays null when the response is null, has no errorDesc, or the call throws.
+	 * Stays null when the response has no errorDesc; a connection error when there is no response or
+	 * the call throws.
 	 */
 	private String errorDesc;
 
@@ -39,18 +41,19 @@ public class SupportSendInfo {
 	}
 
 	/**
-	 * The form fields travel as query parameters, and the body is an empty JSON object. Catching
-	 * Exception means any failure while sending or reading is only logged.
+	 * The form fields travel as query parameters, and the body is an empty JSON object. No answer, or any
+	 * failure while sending or reading, is logged and reported as a connection error.
 	 */
 	private void call() {
 		try {
 
                         CallService callService = new CallService(context);
 			JSONObject service = callService.getService(new JSONObject(), "POST", url);
-			setErrorDesc(service != null && service.has("errorDesc") ? service.getString("errorDesc") : null);
+			setErrorDesc(service == null ? context.getString(R.string.connection_error) : service.has("errorDesc") ? service.getString("errorDesc") : null);
 
 		} catch (Exception e) {
                         FSLog.setLog(e.getMessage());
+                        setErrorDesc(context.getString(R.string.connection_error));
 		}
 	}
 

@@ -124,6 +124,14 @@ public class MapFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Config.focusAddress);
         assertTrue(mapText().contains("\u25CF " + name));
+
+        // a recent pick south and west of the equator and Greenwich, as the map keeps it
+        app.getSharedPreferences("AddressesLoc", 0).edit().putStringSet("AddressesLoc", java.util.Set.of("Lima--12.05--77.04")).commit();
+        search.requestFocus();
+        waitFor(() -> addresses.getChildCount() == 1 && ((TextView) addresses.getChildAt(0).findViewById(R.id.address_search_map)).getText().toString().equals("Lima"));
+        addresses.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mapText(), mapText().contains("\u25CF Lima") && mapText().contains(String.format(Locale.US, "%.5f, %.5f", -12.05f, -77.04f)));
     }
 
     @Test

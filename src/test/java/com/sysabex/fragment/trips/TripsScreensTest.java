@@ -203,6 +203,12 @@ public class TripsScreensTest {
         View brake = events.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Harsh braking", ((TextView) brake.findViewById(R.id.eventCodeTextView)).getText().toString());
         assertEquals("88", ((TextView) brake.findViewById(R.id.progress)).getText().toString());
+        for (int mobile : new int[]{1, 0, 1, 0}) { // vehicles with one and five kinds of events in turn
+            click(R.id.mobilePerformance);
+            clickRow(sheet(performance.bottomViewSelectMobile, R.id.recyclerMobilesSheet), mobile);
+            waitFor(() -> events.getAdapter().getItemCount() == (mobile == 0 ? 5 : 1));
+            layout(events);
+        }
         click(R.id.groupPerformance); // a vehicle with no events: an empty list
         clickRow(sheet(performance.bottomViewSelectGroup, R.id.recyclerGroupsSheet), 2);
         clickRow(sheet(performance.bottomViewSelectMobile, R.id.recyclerMobilesSheet), 0);
