@@ -336,9 +336,11 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
         // The menu is re-inflated so its titles are read from the resources of the new locale.
         bottomNavigationView.getMenu().clear();
         bottomNavigationView.inflateMenu(R.menu.bottom_menu);
-        // Detach and re-attach every fragment so it is rebuilt with the new configuration
-        for (int i = 0; i < getSupportFragmentManager().getFragments().size(); i++) {
-            Fragment frag = getSupportFragmentManager().getFragments().get(i);
+        // Detach and re-attach every fragment so it is rebuilt with the new configuration. A copy
+        // is walked, since attaching moves a fragment to the end of the manager's list.
+        List<Fragment> fragments = new ArrayList<>(getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment frag = fragments.get(i);
             if (frag != null) {
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 // Reordering is disabled so the detach/attach pair is not collapsed into a no-op.

@@ -37,10 +37,9 @@ import androidx.core.content.ContextCompat;
  */
 public abstract class BaseFragment extends Fragment {
     /**
-     * This is static, so it holds the view most recently inflated by any BaseFragment subclass.
-     * Every onCreateView overwrites it.
+     * The view this fragment inflated in onCreateView.
      */
-    public static View view;
+    public View view;
     public int layoutId;
     public FragmentManager fragmentManager;
     private TaskRunner taskRunner;
@@ -142,11 +141,9 @@ public abstract class BaseFragment extends Fragment {
         // onto below.
         vectorDrawable.setBounds(0, 0, width, height);
 
-        Bitmap mutableBitmap =BitmapFactory.decodeResource(getContext().getResources(),vectorDrawableResourceId);
+        Bitmap mutableBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-        mutableBitmap = Bitmap.createScaledBitmap(mutableBitmap,width,height,false);
-
-        // The drawable is painted over the scaled raster of the same resource.
+        // The drawable is painted onto a blank bitmap of the same square.
         Canvas canvas = new Canvas(mutableBitmap);
         vectorDrawable.draw(canvas);
 
@@ -203,8 +200,8 @@ public abstract class BaseFragment extends Fragment {
         Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint.setColor(Color.WHITE);
         // The text shrinks by one dp per character. For example, 3 characters at density 2.0 gives
-        // (15 - 3) * 2 = 24 px. At 15 or more characters the size is zero or below.
-        mTextPaint.setTextSize((15-text.length()) * scale);
+        // (15 - 3) * 2 = 24 px. At 14 or more characters it stays at 1 dp.
+        mTextPaint.setTextSize(Math.max(15-text.length(), 1) * scale);
 
         Rect mTextBounds = new Rect();
 
@@ -282,9 +279,7 @@ public abstract class BaseFragment extends Fragment {
         Drawable vectorDrawable = ContextCompat.getDrawable(getContext(), vectorDrawableResourceId);
         vectorDrawable.setBounds(0, 0, width, height);
 
-        Bitmap mutableBitmap =BitmapFactory.decodeResource(getContext().getResources(),vectorDrawableResourceId);
-
-        mutableBitmap = Bitmap.createScaledBitmap(mutableBitmap,width,height,false);
+        Bitmap mutableBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(mutableBitmap);
         vectorDrawable.draw(canvas);

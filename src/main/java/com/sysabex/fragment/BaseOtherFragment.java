@@ -36,9 +36,9 @@ import androidx.core.content.ContextCompat;
  */
 public abstract class BaseOtherFragment extends Fragment {
     /**
-     * This is shared across all subclasses and is overwritten on each onCreateView.
+     * The view this fragment inflated in onCreateView.
      */
-    public static View view;
+    public View view;
     public int layoutId;
     public FragmentManager fragmentManager;
     private TaskRunner taskRunner;
@@ -62,11 +62,7 @@ public abstract class BaseOtherFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         view = inflater.inflate(layoutId, container, false);
         getFragmentActivity();
-        // onViewCreated is called here, and the fragment framework calls it again after
-        // onCreateView returns. setViewRef, handler and created therefore run twice per view, so
-        // they must tolerate repeating.
-        onViewCreated(view,bundle);
-        // This is registered after the hooks have run once.
+        // The fragment framework calls onViewCreated, and so the hooks, once this returns.
         MainActivity.Current.activeOtherFragment = this;
         return view;
     }
@@ -81,8 +77,9 @@ public abstract class BaseOtherFragment extends Fragment {
     @Override
     public void onDestroy(){
         super.onDestroy();
-        // Clears the slot whichever instance it currently points to.
-        MainActivity.Current.activeOtherFragment = null;
+        // Clears the slot only while it still points to this instance.
+        if (MainActivity.Current.activeOtherFragment == this)
+            MainActivity.Current.activeOtherFragment = null;
     }
 
     public void created(Bundle savedInstanceState){
@@ -122,12 +119,10 @@ public abstract class BaseOtherFragment extends Fragment {
         int height = (int) (50 * scale);
         int width = height;
         Drawable vectorDrawable = ContextCompat.getDrawable(getContext(), vectorDrawableResourceId);
-        // The bounds equal the 50 dp square that the raster below is scaled to.
+        // The bounds equal the 50 dp square of the bitmap it is drawn onto below.
         vectorDrawable.setBounds(0, 0, width, height);
 
-        Bitmap mutableBitmap =BitmapFactory.decodeResource(getContext().getResources(),vectorDrawableResourceId);
-
-        mutableBitmap = Bitmap.createScaledBitmap(mutableBitmap,width,height,false);
+        Bitmap mutableBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(mutableBitmap);
         vectorDrawable.draw(canvas);
@@ -205,9 +200,7 @@ public abstract class BaseOtherFragment extends Fragment {
         Drawable vectorDrawable = ContextCompat.getDrawable(getContext(), vectorDrawableResourceId);
         vectorDrawable.setBounds(0, 0, width, height);
 
-        Bitmap mutableBitmap =BitmapFactory.decodeResource(getContext().getResources(),vectorDrawableResourceId);
-
-        mutableBitmap = Bitmap.createScaledBitmap(mutableBitmap,width,height,false);
+        Bitmap mutableBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(mutableBitmap);
         vectorDrawable.draw(canvas);

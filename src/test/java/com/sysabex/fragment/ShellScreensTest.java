@@ -301,6 +301,11 @@ public class ShellScreensTest {
         assertEquals("User guide", text(main, R.id.title));
         page = (android.webkit.WebView) ((android.view.ViewGroup) main.findViewById(R.id.webViewLayout)).getChildAt(0);
         assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&export=download&url=" + Config.user_guide_uri, shadowOf(page).getLastLoadedUrl());
+        main.onBackPressed();
+        Config.user_guide_uri = null; // a guide without an address: its title and no spinner left
+        openFromMenu(main, R.id.userGuide, "UserGuide");
+        assertEquals("User guide", text(main, R.id.title));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class ChooseLocationHMSFragment extends BaseOtherFragment {
 
     @Override
     public void setViewRef(View view) {
-        // BaseOtherFragment runs the hooks twice for one view
+        // the map view is made once per fragment
         if (mapView != null)
             return;
         instance = this;

@@ -229,15 +229,14 @@ public class NotificationDetailFragment extends BaseFragment implements Location
 
                 Config.setMapType(googleMap);
 
-                // Either fine or coarse location is enough. With neither, the callback stops here,
-                // and the camera is not moved and no marker or info window is set up.
+                // Either fine or coarse location is enough to switch the user's location off. The
+                // camera, marker and info window need neither: they show the stored position.
                 boolean permission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-                if (!permission) {
-                    return;
+                if (permission) {
+                    googleMap.setMyLocationEnabled(false);
+                    googleMap.getUiSettings().setMyLocationButtonEnabled(false);
                 }
-                googleMap.setMyLocationEnabled(false);
-                googleMap.getUiSettings().setMyLocationButtonEnabled(false);
                 locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
 
                 {

@@ -129,7 +129,7 @@ public class UpdatePointFragment extends BaseFragment {
         setChangeLocListener();
         // A pending picker position, if any, overrides the stored point. The HMS or Google one is
         // chosen to match the device services.
-        if (Config.pointUpdatePosition == null) {
+        if (Config.pointUpdatePosition == null && Config.pointUpdatePositionHMS == null) {
             latitude = String.valueOf(Config.selectedPoint.getLatitude());
             longitude = String.valueOf(Config.selectedPoint.getLongitude());
         } else {
@@ -169,6 +169,7 @@ public class UpdatePointFragment extends BaseFragment {
         // again.
         Config.pointUpdateRadius = null;
         Config.pointUpdatePosition = null;
+        Config.pointUpdatePositionHMS = null;
         Config.myLocation = false;
         if (rotaDialog != null) rotaDialog.dismiss();
         rotaDialog = null;
@@ -283,8 +284,9 @@ public class UpdatePointFragment extends BaseFragment {
                                 rotaDialog.dismiss();
                             }
 
-                            // Only a true result confirms the save and relabels cancel as back.
-                            if (!(boolean) output) return;
+                            // Only a true result confirms the save and relabels cancel as back,
+                            // while the screen is still there.
+                            if (!(boolean) output || !isAdded()) return;
                             Toast.makeText(getContext(), getString(R.string.point_updated), Toast.LENGTH_SHORT).show();
 
                             cancel.setText(getResources().getString(R.string.back));

@@ -89,14 +89,14 @@ public class WebViewFragment extends BaseFragment {
 
         title.setText(title1);
 
-        // The dialog is kept until the first page finishes. onPageFinished nulls it, so later
-        // pages do not touch it.
+        // With a page to load, the dialog is kept until the first page finishes. onPageFinished
+        // nulls it, so later pages do not touch it.
         if(loadingDialog == null)
         {
             loadingDialog = new LoadingDialog(getContext());
         }
         loadingDialog.init(true);
-        loadingDialog.show();
+        if(Config.isNotNull(link)) loadingDialog.show();
 
         if(Config.isNotNull(link)) {
 
@@ -199,6 +199,7 @@ public class WebViewFragment extends BaseFragment {
         loadingDialog = null;
         title = null;
         webViewLayout = null;
+        if(webView != null) webView.destroy();
         webView = null;
     }
 

@@ -55,5 +55,12 @@ public class NotificationDetailFragmentTest {
         activity.findViewById(R.id.backButtonEventDetail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.notificationList) != null);
+
+        // without the location permission the stored position is still shown
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        waitFor(() -> (list[0] = activity.findViewById(R.id.notificationList)) != null && list[0].getChildCount() > 1);
+        list[0].getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(map, ((TextView) ((ViewGroup) activity.findViewById(R.id.mapViewEvents)).getChildAt(0)).getText().toString());
     }
 }
