@@ -96,9 +96,9 @@ public class WebViewFragment extends BaseFragment {
             loadingDialog = new LoadingDialog(getContext());
         }
         loadingDialog.init(true);
-        if(Config.isNotNull(link)) loadingDialog.show();
 
         if(Config.isNotNull(link)) {
+            loadingDialog.show();
 
             webView = new WebView(getContext().createConfigurationContext(new Configuration()));
             // Transparent, so the layout behind shows until content draws.
