@@ -1,5 +1,6 @@
 package com.sysabex.fragment;
 
+import static com.sysabex.fragment.map.MapFragmentTest.settle;
 import static com.sysabex.fragment.map.MapFragmentTest.waitFor;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +45,7 @@ import com.sysabex.stubs.StubServers;
 import com.sysabex.util.Config;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,11 @@ public class ShellScreensTest {
         GateServer.setFlow(null);
         Config.clearAllData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        settle();
     }
 
     private static Dialog dialog(Class<?> type) throws InterruptedException {

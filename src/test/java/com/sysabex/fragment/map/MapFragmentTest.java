@@ -27,11 +27,14 @@ import com.sysabex.db.RegisterSysabex;
 import com.sysabex.db.ServiceConfig;
 import com.sysabex.model.Mobile;
 import com.sysabex.stubs.StubServers;
+import com.sysabex.task.TaskRunner;
 import com.sysabex.util.Config;
 
 import java.util.Locale;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +56,11 @@ public class MapFragmentTest {
         new RegisterSysabex(app, com.sysabex.stubs.GateServer.newToken());
     }
 
+    @After
+    public void tearDown() throws Exception {
+        settle();
+    }
+
     /** Runs the main looper until the condition holds (the screen tests share it); fails after 20 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
@@ -60,6 +68,18 @@ public class MapFragmentTest {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Waits until the app's background tasks have ended and their answers have run on the main looper. Each screen
+     * test ends with it, so no late answer runs in the next test's start, where Robolectric idles the main looper
+     * before the new application exists.
+     */
+    public static void settle() throws Exception {
+        java.lang.reflect.Field field = TaskRunner.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) field.get(null);
+        waitFor(() -> tasks.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private String mapText() {

@@ -1,5 +1,6 @@
 package com.sysabex.fragment.menu;
 
+import static com.sysabex.fragment.map.MapFragmentTest.settle;
 import static com.sysabex.fragment.map.MapFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,6 +21,7 @@ import com.sysabex.db.ServiceConfig;
 import com.sysabex.stubs.StubServers;
 import com.sysabex.util.Config;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,11 @@ public class ChooseLocationFragmentTest {
         new RegisterSysabex(RuntimeEnvironment.getApplication(), com.sysabex.stubs.GateServer.newToken());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> Config.user != null && Config.fromMobiles); // the start ends by selecting the map tab once the user is loaded
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        settle();
     }
 
     /** Taps the chooser's map at the given place, sets the radius and confirms. */

@@ -1,5 +1,6 @@
 package com.sysabex.fragment.menu;
 
+import static com.sysabex.fragment.map.MapFragmentTest.settle;
 import static com.sysabex.fragment.map.MapFragmentTest.waitFor;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +41,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,11 @@ public class MenuScreensTest {
         waitFor(() -> Config.user != null && Config.fromMobiles); // the start ends by selecting the map tab once the user is loaded
         activity.bottomNavigationView.setSelectedItemId(R.id.action_menu);
         waitFor(() -> view(R.id.points) != null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        settle();
     }
 
     private static void idle() {

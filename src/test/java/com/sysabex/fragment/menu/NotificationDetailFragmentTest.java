@@ -1,5 +1,6 @@
 package com.sysabex.fragment.menu;
 
+import static com.sysabex.fragment.map.MapFragmentTest.settle;
 import static com.sysabex.fragment.map.MapFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import com.sysabex.model.Notification;
 import com.sysabex.stubs.StubServers;
 import com.sysabex.util.Config;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailFragmentTest {
+
+    @After
+    public void tearDown() throws Exception {
+        settle();
+    }
 
     @Test
     public void aTappedNotificationIsShownOnTheMapWithItsDetails() throws Exception {

@@ -1,5 +1,6 @@
 package com.sysabex.fragment.trips;
 
+import static com.sysabex.fragment.map.MapFragmentTest.settle;
 import static com.sysabex.fragment.map.MapFragmentTest.waitFor;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,11 @@ public class TripsScreensTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The start loads the groups and vehicles for the map and selects the map tab once the user is loaded; the tabs are opened after that.
         waitFor(() -> !Config.mobileList.isEmpty() && Config.fromMobiles);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        settle();
     }
 
     private void signIn(String language) {
