@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sysabex.dssgate.AppContext;
-import com.sysabex.dssgate.dialog.LoadingDialog2;
+import com.sysabex.dssgate.dialog.LoadingDialog;
 import com.sysabex.dssgate.client.dto.request.AuthorizeRequestDto;
 import com.sysabex.dssgate.client.dto.request.GetContextUrlRequestDto;
 import com.sysabex.dssgate.client.dto.request.McLoginResultRequestDto;
@@ -272,7 +272,7 @@ public class DGDispatcherActivity extends AppCompatActivity implements Dispatche
 		// Dismisses any existing dialog first, so at most one dialog is shown and none is left
 		// open.
 		hideProgress();
-		dialog = new LoadingDialog2(this);
+		dialog = new LoadingDialog(this);
 		dialog.show();
 	}
 

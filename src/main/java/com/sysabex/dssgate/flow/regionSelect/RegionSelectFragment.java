@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.sysabex.dssgate.AppContext;
-import com.sysabex.dssgate.BaseFragment2;
+import com.sysabex.dssgate.BaseFragment;
 import com.sysabex.dssgate.R;
 import com.sysabex.dssgate.adapter.OnRegionClickListener;
 import com.sysabex.dssgate.adapter.RegionAdapter;
@@ -29,7 +29,7 @@ import java.util.List;
  * Lists the region codes with a search box, and returns the tapped region to the caller under
  * "bundle.key.item".
  */
-public class RegionSelectFragment extends BaseFragment2
+public class RegionSelectFragment extends BaseFragment
 {
 
     public RecyclerView recyclerView;

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.sysabex.dssgate.AppContext;
-import com.sysabex.dssgate.BaseFragment2;
+import com.sysabex.dssgate.BaseFragment;
 import com.sysabex.dssgate.R;
 import com.sysabex.dssgate.client.dto.request.RegisterUserInfoRequestDto;
 import com.sysabex.dssgate.client.dto.response.McLoginResultResponseDto;
@@ -29,7 +29,7 @@ import com.sysabex.dssgate.view.DGTextView;
  * The registration form. It checks the input, builds the register request, hands it to the
  * presenter, and opens MC login on success.
  */
-public class RegisterFragment extends BaseFragment2 implements RegisterContract.RegisterView
+public class RegisterFragment extends BaseFragment implements RegisterContract.RegisterView
 {
 
     public String      accountEmail;

@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.ProgressBar;
 
-public class LoadingDialog2 extends Dialog {
+public class LoadingDialog extends Dialog {
 
-    public LoadingDialog2(Context context) {
+    public LoadingDialog(Context context) {
         super(context);
         setCancelable(false);
         setContentView(new ProgressBar(context));

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.sysabex.dssgate.client.dto.request.McLoginResultRequestDto;
 import com.sysabex.dssgate.client.dto.response.McLoginResultResponseDto;
-import com.sysabex.dssgate.dialog.LoadingDialog2;
+import com.sysabex.dssgate.dialog.LoadingDialog;
 import com.sysabex.dssgate.dispatcher.DGDispatcherActivity;
 import com.sysabex.dssgate.service.ApiCallback;
 import com.sysabex.dssgate.util.AccountUtils;
@@ -25,7 +25,7 @@ import com.sysabex.dssgate.util.ThemeApplier;
  * alerts and progress. After MC login (request 555) it fetches the login result and routes it like
  * the dispatcher does.
  */
-public abstract class BaseFragment2 extends Fragment {
+public abstract class BaseFragment extends Fragment {
 
     private Dialog loadingDialog;
 
@@ -70,7 +70,7 @@ public abstract class BaseFragment2 extends Fragment {
 
     public void showLoading() {
         hideLoading();
-        loadingDialog = new LoadingDialog2(requireContext());
+        loadingDialog = new LoadingDialog(requireContext());
         loadingDialog.show();
     }
 
