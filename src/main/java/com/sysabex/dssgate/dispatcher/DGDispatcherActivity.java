@@ -35,7 +35,7 @@ import java.util.List;
  * authorizes. Based on the returned flow type, it either finishes with a DGResult or opens the web
  * login screen.
  */
-public class DGDispatcherActivity extends AppCompatActivity implements DispatcherContract.View2, McLoginContract.View2 {
+public class DGDispatcherActivity extends AppCompatActivity implements DispatcherContract.View, McLoginContract.View {
 
 	private ActionType actionType;
 	private String demoFlow;

@@ -17,7 +17,7 @@ public interface DispatcherContract {
 		void submitAuthorizeResult(AuthorizeRequestDto dtoIn);
 	}
 
-	interface View2 {
+	interface View {
 		void setPresenter(Presenter presenter);
 
 		void showProgress();

@@ -20,7 +20,7 @@ import retrofit2.Call;
  */
 public class DispatcherPresenter implements DispatcherContract.Presenter {
 
-	private final DispatcherContract.View2 view;
+	private final DispatcherContract.View view;
 
 	private Call<GetContextUrlResponseDto> contextUrlCall;
 	private Call<GetAppConfigResponseDto> appConfigCall;
@@ -29,7 +29,7 @@ public class DispatcherPresenter implements DispatcherContract.Presenter {
 	private Call<GetAccountListResponseDto> accountListCall;
 	private Call<McLoginStartResponseDto> mcLoginStartCall;
 
-	public DispatcherPresenter(DispatcherContract.View2 view) {
+	public DispatcherPresenter(DispatcherContract.View view) {
 		this.view = view;
 		// The view has its presenter before any request is made.
 		view.setPresenter(this);

@@ -9,7 +9,7 @@ public interface McLoginContract {
 		void getMcLoginResult(McLoginResultRequestDto dtoIn);
 	}
 
-	interface View2 {
+	interface View {
 		void setMcLoginPresenter(Presenter presenter);
 
 		void onMcLoginResult(McLoginResultResponseDto responseDto);

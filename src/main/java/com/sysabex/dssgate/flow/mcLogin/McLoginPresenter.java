@@ -7,9 +7,9 @@ import com.sysabex.dssgate.service.ApiCallback;
 
 public class McLoginPresenter implements McLoginContract.Presenter {
 
-	private final McLoginContract.View2 view;
+	private final McLoginContract.View view;
 
-	public McLoginPresenter(McLoginContract.View2 view) {
+	public McLoginPresenter(McLoginContract.View view) {
 		this.view = view;
 		view.setMcLoginPresenter(this);
 	}
