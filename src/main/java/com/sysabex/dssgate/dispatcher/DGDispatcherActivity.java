@@ -146,7 +146,7 @@ public class DGDispatcherActivity extends AppCompatActivity implements Dispatche
 		if (isFromWebView) {
 			presenter.submitAuthorizeResult(dtoIn);
 		} else {
-			presenter.authorizeClient2(dtoIn);
+			presenter.authorizeClient(dtoIn);
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.sysabex.dssgate.client.dto.response.GetContextUrlResponseDto;
 public interface DispatcherContract {
 
 	interface Presenter {
-		void authorizeClient2(AuthorizeRequestDto dtoIn);
+		void authorizeClient(AuthorizeRequestDto dtoIn);
 
 		void cancelAll();
 

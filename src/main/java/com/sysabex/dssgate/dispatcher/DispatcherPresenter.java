@@ -36,7 +36,7 @@ public class DispatcherPresenter implements DispatcherContract.Presenter {
 	}
 
 	@Override
-	public void authorizeClient2(AuthorizeRequestDto dtoIn) {
+	public void authorizeClient(AuthorizeRequestDto dtoIn) {
 		// Progress is shown only outside silent mode. hideProgress is still called in every path.
 		if (!AppContext.getInstance().isSilentMode())
 			view.showProgress();
@@ -127,7 +127,7 @@ public class DispatcherPresenter implements DispatcherContract.Presenter {
 	}
 
 	/**
-	 * Same callbacks as authorizeClient2 but a different endpoint. Both share authorizeCall, so
+	 * Same callbacks as authorizeClient but a different endpoint. Both share authorizeCall, so
 	 * cancelAll cancels only the most recently started one.
 	 */
 	@Override
