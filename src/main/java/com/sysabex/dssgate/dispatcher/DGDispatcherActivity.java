@@ -227,9 +227,9 @@ public class DGDispatcherActivity extends AppCompatActivity implements Dispatche
 	}
 
 	@Override
-	public void onMcLoginResult(McLoginResultResponseDto DGResponse) {
-		AccountUtils.trackLoginEvent(this, DGResponse, "Hızlı Giriş");
-		Intent intent = buildFlowIntent(this, DGResponse.getResultStatus().getFlowType(), AccountUtils.toBundle(DGResponse));
+	public void onMcLoginResult(McLoginResultResponseDto responseDto) {
+		AccountUtils.trackLoginEvent(this, responseDto, "Hızlı Giriş");
+		Intent intent = buildFlowIntent(this, responseDto.getResultStatus().getFlowType(), AccountUtils.toBundle(responseDto));
 		// Like onAuthorized, this starts with code 666 but without the first-screen extras.
 		if (intent != null)
 			startActivityForResult(intent, 666);
