@@ -172,7 +172,7 @@ public class DGDispatcherActivity extends AppCompatActivity implements Dispatche
 					new McLoginPresenter(this);
 
 				mcLoginPresenter.getMcLoginResult(new McLoginResultRequestDto());
-			} else if (resultCode == 0) {
+			} else if (resultCode == RESULT_CANCELED) {
 				setResult(RESULT_CANCELED);
 				finish();
 			}
