@@ -43,9 +43,9 @@ public class RegionSelectFragment extends BaseFragment
     @Override
     public void initViews(View view)
     {
-        recyclerView = (RecyclerView) view.findViewById(R.id.region_select_recycler_view);
-        searchLayout = (TextInputLayout) view.findViewById(R.id.textInputLayoutSearch);
-        searchEditText = (DGEditText) view.findViewById(R.id.editTextSearch);
+        recyclerView = view.findViewById(R.id.region_select_recycler_view);
+        searchLayout = view.findViewById(R.id.textInputLayoutSearch);
+        searchEditText = view.findViewById(R.id.editTextSearch);
 
         List<RegionCode> regionList = AppContext.getInstance().getRegionCodes();
         // The adapter starts with its own copy of the region list. selectedRegionId is read here,

@@ -113,19 +113,19 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.R
     @Override
     public void initViews(View view)
     {
-        titleView=(DGTextView) view.findViewById(R.id.textViewRegisterTitle);
-        regionView=(DGTextView) view.findViewById(R.id.textViewGsmRegion);
-        gsmLayout = (TextInputLayout) view.findViewById(R.id.textInputLayoutGsmWrapper);
-        gsmEditText = (DGEditText) view.findViewById(R.id.editTextGsm);
-        emailLayout = (TextInputLayout) view.findViewById(R.id.textInputLayoutEmailWrapper);
-        emailEditText = (DGEditText) view.findViewById(R.id.editTextEmail);
-        passwordLayout = (TextInputLayout) view.findViewById(R.id.textInputLayoutPasswordWrapper);
-        passwordEditText = (DGEditText) view.findViewById(R.id.editTextPassword);
-        password2Layout = (TextInputLayout) view.findViewById(R.id.textInputLayoutPassword2Wrapper);
-        password2EditText = (DGEditText) view.findViewById(R.id.editTextPassword2);
-        requiredText=(DGTextView) view.findViewById(R.id.textViewRegisterRequired);
-        requiredStarText=(DGTextView) view.findViewById(R.id.textViewRegisterRequiredStar);
-        confirmButton=(DGButton) view.findViewById(R.id.buttonRegisterConfirm);
+        titleView=view.findViewById(R.id.textViewRegisterTitle);
+        regionView=view.findViewById(R.id.textViewGsmRegion);
+        gsmLayout = view.findViewById(R.id.textInputLayoutGsmWrapper);
+        gsmEditText = view.findViewById(R.id.editTextGsm);
+        emailLayout = view.findViewById(R.id.textInputLayoutEmailWrapper);
+        emailEditText = view.findViewById(R.id.editTextEmail);
+        passwordLayout = view.findViewById(R.id.textInputLayoutPasswordWrapper);
+        passwordEditText = view.findViewById(R.id.editTextPassword);
+        password2Layout = view.findViewById(R.id.textInputLayoutPassword2Wrapper);
+        password2EditText = view.findViewById(R.id.editTextPassword2);
+        requiredText=view.findViewById(R.id.textViewRegisterRequired);
+        requiredStarText=view.findViewById(R.id.textViewRegisterRequiredStar);
+        confirmButton=view.findViewById(R.id.buttonRegisterConfirm);
 
         passwordEditText.setTransformationMethod(new PasswordTransformationMethod());
         password2EditText.setTransformationMethod(new PasswordTransformationMethod());
