@@ -279,8 +279,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.R
         if (resultCode == Activity.RESULT_OK && requestCode == 777)
         {
         	// The label updates only when a non-null region comes back.
-        	RegionCode resultObj = (RegionCode) data.getExtras().get("bundle.key.item");
-            selectedRegion = resultObj;
+            selectedRegion = (RegionCode) data.getExtras().get("bundle.key.item");
             if (selectedRegion != null)
             {
                 regionView.setText(selectedRegion.getRegionCode());
