@@ -193,7 +193,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.R
     @Override
     public void showLoginResult(final McLoginResultResponseDto mcLoginResultResponseDto)
     {
-        String alertTitle = mcLoginResultResponseDto.getResultStatus().getResultMessage();
+        String alertMessage = mcLoginResultResponseDto.getResultStatus().getResultMessage();
         View.OnClickListener listener = new View.OnClickListener()
         {
             @Override
@@ -203,7 +203,7 @@ public class RegisterFragment extends BaseFragment implements RegisterContract.R
                 RegisterFragment.super.showLoginResult(mcLoginResultResponseDto);
             }
         };
-        this.showAlertWithAction(alertTitle, listener);
+        this.showAlertWithAction(alertMessage, listener);
     }
 
     @Override
