@@ -87,8 +87,7 @@ public class KeyStoreCrypto {
                 bytes[i] = values.get(i).byteValue();
             }
             // UTF-8 matches the encoding used in encrypt.
-            String finalText = new String(bytes, 0, bytes.length, "UTF-8");
-            return finalText;
+            return new String(bytes, 0, bytes.length, "UTF-8");
         } catch (Exception e) {
             Log.e(tag, "Exception " + e.getMessage() + " occured");
             return null;
