@@ -349,7 +349,7 @@ public class DGDispatcherActivity extends AppCompatActivity implements Dispatche
 		setPresenter(new DispatcherPresenter(this));
 
 		AppContext.getInstance().setActivity(this);
-		AppContext.getInstance().setAutoLoginOnly(Boolean.valueOf(autoLoginOnly));
+		AppContext.getInstance().setAutoLoginOnly(autoLoginOnly);
 
 		// Starts the chain: context URL, then authorize.
 		presenter.fetchContextUrl(new GetContextUrlRequestDto());

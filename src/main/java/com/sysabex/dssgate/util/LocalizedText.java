@@ -42,7 +42,7 @@ public class LocalizedText {
     private static String resolve(String key, String fallback) {
         // Locale.ENGLISH keeps the lowercasing independent of the device locale. Under a Turkish
         // locale "I" would become dotless "ı" and miss the key.
-        String lowerCasePrefix = getInstance().keyPrefix.toString().toLowerCase(Locale.ENGLISH);
+        String lowerCasePrefix = getInstance().keyPrefix.toLowerCase(Locale.ENGLISH);
         // Prefix "DG" and key "title" give the lookup key "dg.title".
         String localizationKey = lowerCasePrefix + "." + key;
         String resolvedText = localizationKey;
