@@ -119,11 +119,10 @@ public class MainActivity extends AppCompatActivity implements LocationListener 
 
     /**
      * Returns true when the permission is already granted. Otherwise it adds the permission to the
-     * list and returns whether a rationale should be shown. checkSelfPermission returns 0 for
-     * PERMISSION_GRANTED.
+     * list and returns whether a rationale should be shown.
      */
     public boolean addPermission(List<String> permissionsList, String permission) {
-        if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);
             // Check for Rationale Option
             return ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
