@@ -263,10 +263,10 @@ public class FastLoginActivity extends AppCompatActivity {
         getResources().updateConfiguration(config,
                 getResources().getDisplayMetrics());
 
-        TextView welcomeTitle = (TextView) findViewById(R.id.welcome_title);
-        TextView welcomeDesc = (TextView) findViewById(R.id.welcome_desc);
+        TextView welcomeTitle = findViewById(R.id.welcome_title);
+        TextView welcomeDesc = findViewById(R.id.welcome_desc);
 
-        AppCompatImageButton fastLoginBtn = (AppCompatImageButton) findViewById(R.id.btn_fast_login);
+        AppCompatImageButton fastLoginBtn = findViewById(R.id.btn_fast_login);
 
         // The is_change_lang extra hides the title and the button, skips the remote config check,
         // and calls quickLogin directly without the permission check. A missing intent or missing
@@ -281,7 +281,7 @@ public class FastLoginActivity extends AppCompatActivity {
         welcomeTitle.setVisibility(isChangeLang ? View.GONE : View.VISIBLE);
         fastLoginBtn.setVisibility(isChangeLang ? View.GONE : View.VISIBLE);
 
-        c_layout = (CoordinatorLayout) findViewById(R.id.c_layout);
+        c_layout = findViewById(R.id.c_layout);
 
         // Only "en" selects the English button image; every other value of Config.language gets
         // the "tr" image. Config.language is read here, not the settings language applied above.

@@ -81,9 +81,9 @@ public class OnboardingPageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_onboarding_page, container, false);
-        ImageView imgView = (ImageView)rootView.findViewById(R.id.img_item);
-        TextView title = (TextView)rootView.findViewById(R.id.txt_item_title);
-        TextView description = (TextView)rootView.findViewById(R.id.txt_item_desc);
+        ImageView imgView = rootView.findViewById(R.id.img_item);
+        TextView title = rootView.findViewById(R.id.txt_item_title);
+        TextView description = rootView.findViewById(R.id.txt_item_desc);
         imgView.setImageResource(mImgResId);
         title.setText(mTitle);
         description.setText(mDescription);
