@@ -176,9 +176,9 @@ public class FastLoginActivity extends AppCompatActivity {
                                         // activity starts, so that activity is created under it.
                                         // Locale.setDefault changes the default for the whole
                                         // process.
-                                        Settings notificationEnable = Config.getSettings(FastLoginActivity.this);
+                                        Settings appSettings = Config.getSettings(FastLoginActivity.this);
 
-                                        String languageToLoad = notificationEnable.getLanguage(); // your preferred language
+                                        String languageToLoad = appSettings.getLanguage(); // your preferred language
                                         Locale locale = new Locale(languageToLoad);
                                         Locale.setDefault(locale);
                                         Configuration config = getResources().getConfiguration();
@@ -252,9 +252,9 @@ public class FastLoginActivity extends AppCompatActivity {
 
         // The locale is set before the texts below are read, so getString returns strings in the
         // stored language.
-        Settings notificationEnable = Config.getSettings(FastLoginActivity.this);
+        Settings appSettings = Config.getSettings(FastLoginActivity.this);
 
-        String languageToLoad = notificationEnable.getLanguage(); // your preferred language
+        String languageToLoad = appSettings.getLanguage(); // your preferred language
         Locale locale = new Locale(languageToLoad);
         Locale.setDefault(locale);
         Configuration config = getResources().getConfiguration();
