@@ -138,8 +138,7 @@ public class FastLoginActivity extends AppCompatActivity {
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("ttoken", sysabexToken);
                         editor.apply();
-                        TaskRunner taskRunner = new TaskRunner();
-                        taskRunner.executeAsync(new RegisterTask(this, sysabexToken, new AsyncResponse() {
+                        new TaskRunner().executeAsync(new RegisterTask(this, sysabexToken, new AsyncResponse() {
                             @Override
                             public void processFinish(Object output) {
                                 // A null result ends the flow with no message and no navigation.
