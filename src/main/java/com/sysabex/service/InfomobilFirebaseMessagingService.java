@@ -78,7 +78,7 @@ public class InfomobilFirebaseMessagingService extends FirebaseMessagingService 
         int flag = 0;
         // API 31 and later require an explicit mutability flag on a PendingIntent. Older levels
         // get flag 0.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             flag = PendingIntent.FLAG_IMMUTABLE;
         }
 

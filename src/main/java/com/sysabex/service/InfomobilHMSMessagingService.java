@@ -67,7 +67,7 @@ public class InfomobilHMSMessagingService extends HmsMessageService {
         intent.setPackage(getPackageName());
         int flag = 0;
         // API 31 and later require an explicit mutability flag on a PendingIntent.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             flag = PendingIntent.FLAG_IMMUTABLE;
         }
 
