@@ -64,7 +64,7 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
 
             if (fragment.getTag ().equals ("Performance")){
                 if (Config.selectedGroupPerformance != null)
-                    myGroup = Config.findGroupIdByName (Config.selectedGroupPerformance.getGroupValue ());
+                    myGroup = Config.findGroupByName (Config.selectedGroupPerformance.getGroupValue ());
                 else
                     myGroup = setDefaultGroup ();
 
@@ -81,7 +81,7 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
 
             }else if (fragment.getTag ().equals ("Trips")){
                 if (Config.selectedGroupTrip!= null)
-                    myGroup = Config.findGroupIdByName (Config.selectedGroupTrip.getGroupValue ());
+                    myGroup = Config.findGroupByName (Config.selectedGroupTrip.getGroupValue ());
                 else
                     myGroup = setDefaultGroup ();
 
@@ -95,7 +95,7 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
                     }
             } else if (fragment.getTag ().equals ("SelectionReports")) {
                 if (Config.selectedReportGroup != null)
-                    myGroup = Config.findGroupIdByName (Config.selectedReportGroup.getGroupValue ());
+                    myGroup = Config.findGroupByName (Config.selectedReportGroup.getGroupValue ());
                 else
                     myGroup = setDefaultGroup ();
 

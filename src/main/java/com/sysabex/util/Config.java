@@ -77,7 +77,7 @@ public class Config {
         return user;
     }
 
-    public static Group findGroupIdByName(String groupValue) {
+    public static Group findGroupByName(String groupValue) {
         for (Group g : groupList)
             if (g.getGroupValue() != null && g.getGroupValue().equals(groupValue))
                 return g;

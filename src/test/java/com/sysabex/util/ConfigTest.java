@@ -56,8 +56,8 @@ public class ConfigTest {
         Config.groupList.add(g);
         Config.pointList.add(gson.fromJson("{'id':7,'name':'Home'}", CustomerPoint.class));
 
-        assertSame(g, Config.findGroupIdByName("Fleet"));
-        assertNull(Config.findGroupIdByName("None"));
+        assertSame(g, Config.findGroupByName("Fleet"));
+        assertNull(Config.findGroupByName("None"));
         assertSame(g, Config.getFilterGroup());
         assertSame(m2, Config.findMobileByAlias("34 B 2"));
         assertEquals(1, Config.findMobileIndexByAlias("34 B 2 - Ada", g));
