@@ -28,8 +28,6 @@ public class TakeoffActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         // Every selection is left to the superclass.
         return super.onOptionsItemSelected(item);
     }
