@@ -55,7 +55,7 @@ public class FetchTripSummaryInfo {
 			JSONObject service = callService.getService(null, "GET", url);
 			if (service != null) {
 				String json = service.toString();
-				tripSummaryInfo = (TripSummaryInfo) new Gson().fromJson(json, TripSummaryInfo.class);
+				tripSummaryInfo = new Gson().fromJson(json, TripSummaryInfo.class);
 			} else {
                                         call();
 			}

@@ -63,7 +63,7 @@ public class FetchTrips {
 			JSONObject tripObject = tripArray.optJSONObject(i);
 			if (tripObject != null) {
                                 String json = tripObject.toString();
-                                TripData tripData = (TripData) new Gson().fromJson(json, TripData.class);
+                                TripData tripData = new Gson().fromJson(json, TripData.class);
                                 rolantiTotal += tripData.getRolantiTotal();
                                 if(tripData.getSpeedMax() > speedMax) {
                                     speedMax = tripData.getSpeedMax();
@@ -88,7 +88,7 @@ public class FetchTrips {
 			if (service != null) {
 				String json = service.toString();
 
-				trip = ((Trip) new Gson().fromJson(json, Trip.class));
+				trip = new Gson().fromJson(json, Trip.class);
 
 				// The list, rolantiTotal and speedMax override Gson's mapping only when dataTrip
 				// is present. Otherwise trip keeps whatever Gson mapped.

@@ -51,7 +51,7 @@ public class FetchUser {
 			if (service != null) {
                                 String json = service.toString();
 
-				Config.user = ((User) new Gson().fromJson(json, User.class));
+				Config.user = new Gson().fromJson(json, User.class);
 			}
 			else {
                                 call();

@@ -60,7 +60,7 @@ public class FetchUserNotifications {
 			JSONObject userNotificationDayObj = userNotificationDayArray.optJSONObject(i);
 			String json = userNotificationDayObj.toString();
 
-			UserNotificationDay userNotificationDay = (UserNotificationDay) new Gson().fromJson(json, UserNotificationDay.class);
+			UserNotificationDay userNotificationDay = new Gson().fromJson(json, UserNotificationDay.class);
 			try {
 				// A JSONException here drops only this day, and the following days are still
 				// added.
@@ -95,7 +95,7 @@ public class FetchUserNotifications {
 			JSONObject service = callService.getService(null, "GET", url);
 			if (service != null) {
 				String json = service.toString();
-				userNotification = (UserNotification) new Gson().fromJson(json, UserNotification.class);
+				userNotification = new Gson().fromJson(json, UserNotification.class);
 
 				// When the key is absent, userNotification keeps Gson's mapping and
 				// Config.userNotificationDayList is left unchanged.
@@ -125,7 +125,7 @@ public class FetchUserNotifications {
 
 			if (notificationObj != null) {
 				String json = notificationObj.toString();
-				Notification notification = (Notification) new Gson().fromJson(json, Notification.class);
+				Notification notification = new Gson().fromJson(json, Notification.class);
 				notificationList.add(notification);
 			} else {
 				// a missing entry leaves the day without a notification list

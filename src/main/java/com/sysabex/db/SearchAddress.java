@@ -42,7 +42,7 @@ public class SearchAddress {
 		for (int i = 0; i < suggestions.length(); i++) {
 			JSONObject addressObj = suggestions.optJSONObject(i);
 			String json = addressObj.toString();
-			Address address = (Address) new Gson().fromJson(json, Address.class);
+			Address address = new Gson().fromJson(json, Address.class);
 			addressList.add(address);
 		}
 		return addressList;
