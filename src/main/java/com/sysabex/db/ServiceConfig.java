@@ -57,7 +57,7 @@ public class ServiceConfig {
 
                         // The cache is 10 * 1024 * 1024 = 10,485,760 bytes. Retries on connection
                         // failure are off, and the read and connect timeouts are 30 seconds each.
-                        builder = builder.cache(new Cache(getDirectory(), Long.parseLong(String.valueOf(10 * 1024 * 1024))))
+                        builder = builder.cache(new Cache(getDirectory(), 10 * 1024 * 1024))
                         .retryOnConnectionFailure(false)
                         .readTimeout(30, TimeUnit.SECONDS)
                         .connectTimeout(30, TimeUnit.SECONDS);
@@ -77,8 +77,7 @@ public class ServiceConfig {
                 builder.writeTimeout(5, TimeUnit.MINUTES);
                 builder.readTimeout(5, TimeUnit.MINUTES);
 
-		OkHttpClient client = builder.build();
-		return client;
+		return builder.build();
 	}
 
 	/**
@@ -91,8 +90,7 @@ public class ServiceConfig {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		File temp = new File(dir, "tmp");
-		return temp;
+		return new File(dir, "tmp");
 	}
 
 	/**
