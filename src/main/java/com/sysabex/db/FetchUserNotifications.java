@@ -43,7 +43,7 @@ public class FetchUserNotifications {
 
                         url = urlBuilder.toString();
 
-                        getMobileTripsBetweenInterval();
+                        getUserNotificationsBetweenInterval();
                 }
 	}
 
@@ -73,14 +73,14 @@ public class FetchUserNotifications {
                                 FSLog.setLog(e.getMessage());
 			}
 		}
-		// userNotification must already hold Gson's mapping, which getMobileTripsBetweenInterval
+		// userNotification must already hold Gson's mapping, which getUserNotificationsBetweenInterval
 		// sets before calling this.
 		userNotification.setUserNotificationDayList(userNotificationDayList);
 		// Every successful parse replaces Config.userNotificationDayList with the new list.
 		Config.userNotificationDayList = userNotificationDayList;
 	}
 
-	private void getMobileTripsBetweenInterval() {
+	private void getUserNotificationsBetweenInterval() {
                 // Retries on a null response, up to ServiceConfig.call_count requests per
                 // instance.
                 if (callCount >= ServiceConfig.call_count) {
@@ -104,7 +104,7 @@ public class FetchUserNotifications {
 					createUserNotificationDayList(userNotificationDayArray);
 				}
 			} else {
-                                getMobileTripsBetweenInterval();
+                                getUserNotificationsBetweenInterval();
 			}
 		} catch (JSONException e) {
                                 FSLog.setLog(e.getMessage());
