@@ -70,9 +70,9 @@ public class FetchMobileScores {
             JSONObject jo = lgArray.optJSONObject(i);
             // Entries that are not JSON objects are skipped.
             if (jo != null) {
-                String drivePerfomanceString = jo.toString();
+                String mobileScoreString = jo.toString();
                 gson = new Gson();
-                mobileScore = gson.fromJson(drivePerfomanceString, MobileScore.class);
+                mobileScore = gson.fromJson(mobileScoreString, MobileScore.class);
                 lgList.add(mobileScore);
             }
         }

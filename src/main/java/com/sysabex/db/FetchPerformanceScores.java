@@ -61,9 +61,9 @@ public class FetchPerformanceScores {
             // Entries that are not JSON objects are skipped.
             JSONObject jo = eventArray.optJSONObject(i);
             if (jo != null) {
-                String drivePerfomanceString = jo.toString();
+                String eventString = jo.toString();
                 gson = new Gson();
-                performanceEvent = gson.fromJson(drivePerfomanceString, PerformanceEvent.class);
+                performanceEvent = gson.fromJson(eventString, PerformanceEvent.class);
                 eventList.add(performanceEvent);
             }
         }

@@ -35,7 +35,7 @@ public class FetchPositions {
      * result is filled: positions when lineMode is 0, the line otherwise. The other getter returns
      * an empty list or null.
      */
-    public FetchPositions(Context c, long l, String s, String e, int lineMode) {
+    public FetchPositions(Context c, long mobile, String s, String e, int lineMode) {
 
         if (!ServiceConfig.call_service) {
             return;
@@ -47,7 +47,7 @@ public class FetchPositions {
 
         HttpUrl.Builder b = HttpUrl.parse(ServiceConfig.SERVICE_URI).newBuilder();
         b.addPathSegment("lightpositions")
-                .addPathSegment(String.valueOf(l))
+                .addPathSegment(String.valueOf(mobile))
                 .addQueryParameter("startTime", s)
                 .addQueryParameter("endTime", e)
                 .addQueryParameter("queryMode", "0")

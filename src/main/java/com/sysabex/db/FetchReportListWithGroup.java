@@ -145,9 +145,9 @@ public class FetchReportListWithGroup {
         for (int i = 0; i < reportArray.length(); i++) {
             JSONObject jo = reportArray.optJSONObject(i);
             if (jo != null) {
-                String notifString = jo.toString();
+                String reportString = jo.toString();
                 gson = new Gson();
-                report = gson.fromJson(notifString, Report.class);
+                report = gson.fromJson(reportString, Report.class);
                 reportList.add(report);
             }
         }

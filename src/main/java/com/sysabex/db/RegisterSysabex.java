@@ -85,8 +85,8 @@ public class RegisterSysabex {
 
 					// The validate response is not read. validation depends only on whether the
 					// token contains "failed".
-					CallService service2 = new CallService(context);
-					service2.getService(null, "GET", urlValidation);
+					CallService validationService = new CallService(context);
+					validationService.getService(null, "GET", urlValidation);
 
 					validation = !service.getString("token").contains("failed");
 				} else {
