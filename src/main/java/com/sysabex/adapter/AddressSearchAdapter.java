@@ -31,8 +31,8 @@ public class AddressSearchAdapter extends RecyclerView.Adapter <AddressSearchAda
 
         public AddressHolder (View itemView) {
             super(itemView);
-            address = (TextView) itemView.findViewById(R.id.address_search_map);
-            frameLayout = (FrameLayout) itemView.findViewById(R.id.addressFrameLayout);
+            address = itemView.findViewById(R.id.address_search_map);
+            frameLayout = itemView.findViewById(R.id.addressFrameLayout);
             seperator = itemView.findViewById(R.id.separatorAs);
         }
 

@@ -28,8 +28,8 @@ public class AddressSearchLocationAdapter extends RecyclerView.Adapter <AddressS
 
         public AddressHolder (View itemView) {
             super(itemView);
-            address = (TextView) itemView.findViewById(R.id.address_search_map);
-            frameLayout = (FrameLayout) itemView.findViewById(R.id.addressFrameLayout);
+            address = itemView.findViewById(R.id.address_search_map);
+            frameLayout = itemView.findViewById(R.id.addressFrameLayout);
         }
 
         public void setData(Address addressString){

@@ -31,12 +31,12 @@ public class EventAdapter extends RecyclerView.Adapter <EventAdapter.EventHolder
 
         public EventHolder (View itemView) {
             super (itemView);
-            eventDescription = (TextView) itemView.findViewById (R.id.eventDes);
-            eventFrame = (FrameLayout) itemView.findViewById (R.id.eventFrame);
-            address = (TextView) itemView.findViewById (R.id.adddressEventCell);
-            date = (TextView) itemView.findViewById (R.id.date);
-            time = (TextView) itemView.findViewById (R.id.time);
-            event_icon = (ImageButton) itemView.findViewById (R.id.eventIcon);
+            eventDescription = itemView.findViewById (R.id.eventDes);
+            eventFrame = itemView.findViewById (R.id.eventFrame);
+            address = itemView.findViewById (R.id.adddressEventCell);
+            date = itemView.findViewById (R.id.date);
+            time = itemView.findViewById (R.id.time);
+            event_icon = itemView.findViewById (R.id.eventIcon);
 
         }
 

@@ -43,8 +43,8 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
         public GroupHolder (View itemView) {
             super (itemView);
 
-            groupName = (TextView) itemView.findViewById (R.id.textCellFrame);
-            groupCellFrame = (FrameLayout) itemView.findViewById (R.id.cellFrame);
+            groupName = itemView.findViewById (R.id.textCellFrame);
+            groupCellFrame = itemView.findViewById (R.id.cellFrame);
         }
 
 

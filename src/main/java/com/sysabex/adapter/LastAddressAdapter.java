@@ -33,8 +33,8 @@ public class LastAddressAdapter extends RecyclerView.Adapter<LastAddressAdapter.
 
         public LastAddressHolder(View itemView) {
             super(itemView);
-            address = (TextView) itemView.findViewById(R.id.address_search_map);
-            seperator = (View) itemView.findViewById(R.id.separatorAs);
+            address = itemView.findViewById(R.id.address_search_map);
+            seperator = itemView.findViewById(R.id.separatorAs);
         }
 
         public void setData(String data, int position) {

@@ -30,8 +30,8 @@ public class LastMobileAdapter extends RecyclerView.Adapter<LastMobileAdapter.La
 
         public LastMobileHolder(View itemView) {
             super(itemView);
-            mobileAlias = (TextView) itemView.findViewById(R.id.mobile_search_map);
-            seperator = (View) itemView.findViewById(R.id.separator25);
+            mobileAlias = itemView.findViewById(R.id.mobile_search_map);
+            seperator = itemView.findViewById(R.id.separator25);
         }
 
         public void setData(String data, final int position) {

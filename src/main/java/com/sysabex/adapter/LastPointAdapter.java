@@ -32,9 +32,9 @@ public class LastPointAdapter extends RecyclerView.Adapter<LastPointAdapter.Last
 
         public LastPointHolder(View itemView) {
             super(itemView);
-            pointName = (TextView) itemView.findViewById(R.id.point_search_map);
+            pointName = itemView.findViewById(R.id.point_search_map);
             frameLayout = itemView.findViewById(R.id.pointFrameLayout);
-            seperator = (View) itemView.findViewById(R.id.separatorP);
+            seperator = itemView.findViewById(R.id.separatorP);
 
         }
 

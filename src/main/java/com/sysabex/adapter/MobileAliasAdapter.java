@@ -52,8 +52,8 @@ public class MobileAliasAdapter extends RecyclerView.Adapter<MobileAliasAdapter.
             super(view);
             this.view = view;
 
-            alias = (TextView) view.findViewById(R.id.textCellFrame);
-            aliasCellFrame = (FrameLayout) view.findViewById(R.id.cellFrame);
+            alias = view.findViewById(R.id.textCellFrame);
+            aliasCellFrame = view.findViewById(R.id.cellFrame);
         }
 
         public void setData(Mobile data) {
