@@ -68,8 +68,7 @@ public class LastAddressAdapter extends RecyclerView.Adapter<LastAddressAdapter.
     @Override
     public LastAddressHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_address_cell, parent, false);
-        LastAddressHolder vlh = new LastAddressHolder(view);
-        return vlh;
+        return new LastAddressHolder(view);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class LastMobileAdapter extends RecyclerView.Adapter<LastMobileAdapter.La
     @Override
     public LastMobileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_mobile_cell, parent, false);
-        LastMobileHolder vlh = new LastMobileHolder(view);
-        return vlh;
+        return new LastMobileHolder(view);
     }
 
     @Override

@@ -67,8 +67,7 @@ public class LastPointAdapter extends RecyclerView.Adapter<LastPointAdapter.Last
     @Override
     public LastPointHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_point_cell, parent, false);
-        LastPointHolder vlh = new LastPointHolder(view);
-        return vlh;
+        return new LastPointHolder(view);
     }
 
     @Override

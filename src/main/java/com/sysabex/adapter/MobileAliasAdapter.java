@@ -382,8 +382,7 @@ public class MobileAliasAdapter extends RecyclerView.Adapter<MobileAliasAdapter.
     @Override
     public MobileAliasHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.alias_cell, parent, false);
-        MobileAliasHolder vlh = new MobileAliasHolder(view);
-        return vlh;
+        return new MobileAliasHolder(view);
     }
 
     @Override
