@@ -87,7 +87,7 @@ public class LastAddressAdapter extends RecyclerView.Adapter<LastAddressAdapter.
      */
     public Address findAddressByStr (String query ){
 
-        SharedPreferences pref = context.getSharedPreferences("AddressesLoc",0);
+        SharedPreferences pref = context.getSharedPreferences("AddressesLoc",Context.MODE_PRIVATE);
 
 
         // The set from SharedPreferences is copied, so the preference's own set is never touched.
