@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists address search results. Rows come from myDataset, while myDataset2 holds the prediction
+ * Lists address search results. Rows come from myDataset, while predictionList holds the prediction
  * strings and is read only to find the last row.
  */
 public class AddressSearchAdapter extends RecyclerView.Adapter <AddressSearchAdapter.AddressHolder> {
     public List<Address> myDataset=new ArrayList<>();
-    public List<String> myDataset2=new ArrayList<>();
+    public List<String> predictionList=new ArrayList<>();
 
     public class AddressHolder extends RecyclerView.ViewHolder {
         private TextView address;
@@ -39,9 +39,9 @@ public class AddressSearchAdapter extends RecyclerView.Adapter <AddressSearchAda
         public void setData(Address addressString, int position){
 
             address.setText(Config.getStringAddress(addressString));
-            // The separator is hidden on the row whose position equals myDataset2's last index;
-            // with an empty myDataset2 that index is -1, so every row shows it.
-            int lastPos = myDataset2.size()-1;
+            // The separator is hidden on the row whose position equals predictionList's last index;
+            // with an empty predictionList that index is -1, so every row shows it.
+            int lastPos = predictionList.size()-1;
             if (position == lastPos)
                 seperator.setVisibility(View.GONE);
             else
@@ -54,8 +54,8 @@ public class AddressSearchAdapter extends RecyclerView.Adapter <AddressSearchAda
         // are replaced before a single refresh.
         myDataset.clear();
         myDataset.addAll(addressList);
-        myDataset2.clear();
-        myDataset2.addAll(prediction);
+        predictionList.clear();
+        predictionList.addAll(prediction);
         notifyDataSetChanged();
     }
 

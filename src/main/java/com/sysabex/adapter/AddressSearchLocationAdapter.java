@@ -16,11 +16,11 @@ import java.util.List;
 
 /**
  * Uses the same row layout as the search adapter but shows only the address name and no separator.
- * myDataset2 is filled here but never read.
+ * predictionList is filled here but never read.
  */
 public class AddressSearchLocationAdapter extends RecyclerView.Adapter <AddressSearchLocationAdapter.AddressHolder> {
     public List<Address> myDataset=new ArrayList<>();
-    public List<String> myDataset2=new ArrayList<>();
+    public List<String> predictionList=new ArrayList<>();
 
     public class AddressHolder extends RecyclerView.ViewHolder {
         private TextView address;
@@ -41,8 +41,8 @@ public class AddressSearchLocationAdapter extends RecyclerView.Adapter <AddressS
         // Clearing first means passing myDataset itself empties it.
         myDataset.clear();
         myDataset.addAll(addressList);
-        myDataset2.clear();
-        myDataset2.addAll(prediction);
+        predictionList.clear();
+        predictionList.addAll(prediction);
         notifyDataSetChanged();
     }
 
