@@ -185,7 +185,7 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.PointHolder>
          * @param drawable Drawable resource id of point cell custom marker icon
          * @return Drawable type of marker icon with its intrinsic bounds set
          */
-        private Drawable bitmapDescriptorFromVector(Context context, int drawable) {
+        private Drawable drawableWithBounds(Context context, int drawable) {
             // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds are
             // set here from the drawable's intrinsic size.
             Drawable background = ContextCompat.getDrawable(context, drawable);
@@ -197,13 +197,12 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.PointHolder>
          * Method for generating point cell. Configure delete button and going to update point page,
          * show point name with its icon and point distance on text views
          *
-         * @param points Point shown in this cell
+         * @param point Point shown in this cell
          */
-        public void setData(CustomerPoint points) {
+        public void setData(CustomerPoint point) {
             // Dragging is locked unless the user has the geo right, so users without it cannot
             // reveal the delete button.
             swipeRevealLayout.setLockDrag(!Config.getUser().getRightGeoBool());
-            final CustomerPoint point = points;
 
             // Listener method called when delete button is clicked
             deleteLayout.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +246,7 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.PointHolder>
                 }
             });
             pointName.setText(point.getName());
-            pointName.setCompoundDrawables(bitmapDescriptorFromVector(context, getPointIcon((int) point.getTyp())), null, null, null);
+            pointName.setCompoundDrawables(drawableWithBounds(context, getPointIcon((int) point.getTyp())), null, null, null);
 
             // Whole distances are shown without a fraction: 150.0 shows as "150\tm", while 150.5
             // shows as "150.5\tm".
