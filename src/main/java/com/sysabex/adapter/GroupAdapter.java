@@ -66,7 +66,7 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
                 if (Config.selectedGroupPerformance != null)
                     myGroup = Config.findGroupByName (Config.selectedGroupPerformance.getGroupValue ());
                 else
-                    myGroup = setDefaultGroup ();
+                    myGroup = getDefaultGroup ();
 
                 // When no saved or default group is found, the row's compound drawables are left
                 // unchanged.
@@ -83,7 +83,7 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
                 if (Config.selectedGroupTrip!= null)
                     myGroup = Config.findGroupByName (Config.selectedGroupTrip.getGroupValue ());
                 else
-                    myGroup = setDefaultGroup ();
+                    myGroup = getDefaultGroup ();
 
                 if (myGroup != null)
                     if (myGroups.getGroupKey ().equals (myGroup.getGroupKey ())) {
@@ -97,7 +97,7 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
                 if (Config.selectedReportGroup != null)
                     myGroup = Config.findGroupByName (Config.selectedReportGroup.getGroupValue ());
                 else
-                    myGroup = setDefaultGroup ();
+                    myGroup = getDefaultGroup ();
 
                 if (myGroup != null)
                     if (myGroups.getGroupKey ().equals (myGroup.getGroupKey ())) {
@@ -113,7 +113,7 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
             }
         }
 
-        private Group setDefaultGroup () {
+        private Group getDefaultGroup () {
             return Config.getFilterGroup ();
         }
 
@@ -121,19 +121,19 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
 
     // The list and the fragment are kept only when both arguments are non-null; otherwise the
     // adapter starts empty with no fragment.
-    public GroupAdapter (BaseFragment fragment, List <Group> aliasL) {
+    public GroupAdapter (BaseFragment fragment, List <Group> groupList) {
 
-        if (fragment != null && aliasL != null) {
+        if (fragment != null && groupList != null) {
             myDataset.clear ();
-            myDataset.addAll (aliasL);
+            myDataset.addAll (groupList);
 
             this.fragment = fragment;
         }
     }
 
-    public void UpdateData (List <Group> aliasList) {
+    public void UpdateData (List <Group> groupList) {
         myDataset.clear ();
-        myDataset.addAll (aliasList);
+        myDataset.addAll (groupList);
 
 
         notifyDataSetChanged ();
