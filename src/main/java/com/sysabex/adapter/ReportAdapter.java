@@ -73,11 +73,11 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportHold
         /**
          * Set report name on Text View
          *
-         * @param reportGroup Report shown in this cell
+         * @param report Report shown in this cell
          */
-        public void setData(Report reportGroup) {
+        public void setData(Report report) {
             // The leading tab indents the report name inside the cell.
-            String name = "\t" + reportGroup.getReport_name_translated();
+            String name = "\t" + report.getReport_name_translated();
             reportName.setText(name);
         }
     }

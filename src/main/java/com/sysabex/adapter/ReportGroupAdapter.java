@@ -134,9 +134,9 @@ public class ReportGroupAdapter extends RecyclerView.Adapter<ReportGroupAdapter.
      */
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        // setData sets the nested layout manager first, and setDates then fills the nested list.
+        // setData sets the nested layout manager first, and setReports then fills the nested list.
         holder.setData(myDataset.get(position), position);
-        setDates(holder, position);
+        setReports(holder, position);
     }
 
     /**
@@ -145,7 +145,7 @@ public class ReportGroupAdapter extends RecyclerView.Adapter<ReportGroupAdapter.
      * @param holder   Defines TextViews titled report name and report frame
      * @param position Position of report group card its stored report card
      */
-    private void setDates(MyViewHolder holder, int position) {
+    private void setReports(MyViewHolder holder, int position) {
         // ReportAdapter.UpdateData clears its list before adding, so a recycled card shows only
         // this group's reports and none from the group it showed before.
         holder.mAdapter.UpdateData(myDataset.get(position).getReport());
