@@ -47,11 +47,11 @@ public class EventAdapter extends RecyclerView.Adapter <EventAdapter.EventHolder
          */
         public void setData (Event event) {
 
-            String EventDate = event.getPosTimeStamp ().split (" ")[1];
+            String eventTime = event.getPosTimeStamp ().split (" ")[1];
 
             String[] arr;
-            if (!(EventDate == null))
-                arr = EventDate.split (":");
+            if (!(eventTime == null))
+                arr = eventTime.split (":");
             else
                 arr = null;
 
