@@ -54,10 +54,10 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
          * matched by key. The checked row's view is handed to the fragment so a later click can
          * clear its mark.
          */
-        public void setData (Group myGroups) {
+        public void setData (Group group) {
 
             // The tab prefix indents the name.
-            groupName.setText ("\t" + myGroups.getGroupValue ());
+            groupName.setText ("\t" + group.getGroupValue ());
 
 
             Group myGroup = null;
@@ -71,7 +71,7 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
                 // When no saved or default group is found, the row's compound drawables are left
                 // unchanged.
                 if (myGroup != null)
-                    if (myGroups.getGroupKey ().equals (myGroup.getGroupKey ())) {
+                    if (group.getGroupKey ().equals (myGroup.getGroupKey ())) {
 
                         groupName.setCompoundDrawablesWithIntrinsicBounds (0, 0, R.drawable.check, 0);
                         performanceFragment.selectedGroup = groupName;
@@ -86,7 +86,7 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
                     myGroup = getDefaultGroup ();
 
                 if (myGroup != null)
-                    if (myGroups.getGroupKey ().equals (myGroup.getGroupKey ())) {
+                    if (group.getGroupKey ().equals (myGroup.getGroupKey ())) {
 
                         groupName.setCompoundDrawablesWithIntrinsicBounds (0, 0, R.drawable.check, 0);
                         tripsFragment.selectedGroup = groupName;
@@ -100,7 +100,7 @@ public class GroupAdapter extends RecyclerView.Adapter <GroupAdapter.GroupHolder
                     myGroup = getDefaultGroup ();
 
                 if (myGroup != null)
-                    if (myGroups.getGroupKey ().equals (myGroup.getGroupKey ())) {
+                    if (group.getGroupKey ().equals (myGroup.getGroupKey ())) {
 
                         groupName.setCompoundDrawablesWithIntrinsicBounds (0, 0, R.drawable.check, 0);
                         selectionReportsFragment.selectedGroup = groupName;
