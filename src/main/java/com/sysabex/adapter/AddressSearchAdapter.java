@@ -36,9 +36,9 @@ public class AddressSearchAdapter extends RecyclerView.Adapter <AddressSearchAda
             seperator = itemView.findViewById(R.id.separatorAs);
         }
 
-        public void setData(Address addressString, int position){
+        public void setData(Address result, int position){
 
-            address.setText(Config.getStringAddress(addressString));
+            address.setText(Config.getStringAddress(result));
             // The separator is hidden on the row whose position equals predictionList's last index;
             // with an empty predictionList that index is -1, so every row shows it.
             int lastPos = predictionList.size()-1;

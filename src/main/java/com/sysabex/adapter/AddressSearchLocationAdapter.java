@@ -32,8 +32,8 @@ public class AddressSearchLocationAdapter extends RecyclerView.Adapter <AddressS
             frameLayout = itemView.findViewById(R.id.addressFrameLayout);
         }
 
-        public void setData(Address addressString){
-            address.setText(getStringAddress(addressString));
+        public void setData(Address result){
+            address.setText(getStringAddress(result));
         }
     }
 
