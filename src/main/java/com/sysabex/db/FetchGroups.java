@@ -81,13 +81,13 @@ public class FetchGroups {
     /**
      * This method is to create the mobile list. It iterates over the given array of mobiles and adds them to local array list. Return value is used as an argument for setting the mobile to list of mobiles inside the Group object.
      */
-    private List<Mobile> createMobileList(JSONArray m) {
+    private List<Mobile> createMobileList(JSONArray mobileArray) {
         Mobile mobile;
         List<Mobile> mobileList = new ArrayList<Mobile>();
         Gson gson;
 
-        for (int i = 0; i < m.length(); i++) {
-            String mobileString = m.optJSONObject(i).toString();
+        for (int i = 0; i < mobileArray.length(); i++) {
+            String mobileString = mobileArray.optJSONObject(i).toString();
             gson = new Gson();
             mobile = gson.fromJson(mobileString, Mobile.class);
             mobileList.add(mobile);

@@ -67,9 +67,9 @@ public class FetchSingleMobile {
                 getSingleMobile();
             } else {
                 // The whole response object is passed to gson.fromJson, not a nested field.
-                String driveMobileString = jo.toString();
+                String singleMobileString = jo.toString();
                 gson = new Gson();
-                singleMobile = gson.fromJson(driveMobileString, SingleMobile.class);
+                singleMobile = gson.fromJson(singleMobileString, SingleMobile.class);
                 mobile = singleMobile;
             }
         } catch (JSONException e) {
