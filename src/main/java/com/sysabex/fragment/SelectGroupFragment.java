@@ -26,7 +26,7 @@ import java.util.List;
  * writes.
  */
 public class SelectGroupFragment extends BaseFragment {
-    public static SelectGroupFragment SelectGroupFragment_2;
+    public static SelectGroupFragment instance;
     /**
      * Index into groupList that the OK button commits. It must be in range when OK is pressed.
      */
@@ -47,7 +47,7 @@ public class SelectGroupFragment extends BaseFragment {
     public SelectGroupFragment(){
         layoutId = R.layout.fragment_select_group;
         // Every construction replaces the stored static instance.
-        SelectGroupFragment_2 = this;
+        instance = this;
     }
 
     public static SelectGroupFragment newInstance() {
@@ -56,10 +56,10 @@ public class SelectGroupFragment extends BaseFragment {
 
         SelectGroupFragment fragment = new SelectGroupFragment();
         fragment.setArguments(args);
-        if(SelectGroupFragment_2 == null){
+        if(instance == null){
             return fragment;
         }
-        return SelectGroupFragment_2;
+        return instance;
     }
 
     @Override
