@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
         // the fragment manager.
         view = inflater.inflate(layoutId, container, false);
         // This reads MainActivity.Current, so the activity must be set before any view is created.
-        getFragmentActivity();
+        initFragmentManager();
         // This class never clears the registration, so activeFragment keeps pointing here after
         // the fragment is gone.
         MainActivity.Current.activeFragment = this;
@@ -378,7 +378,7 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    private void getFragmentActivity(){
+    private void initFragmentManager(){
         // Takes the activity's support manager, not this fragment's own child or parent manager.
         fragmentManager = MainActivity.Current.getSupportFragmentManager();
     }

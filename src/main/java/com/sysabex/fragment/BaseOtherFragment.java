@@ -61,7 +61,7 @@ public abstract class BaseOtherFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         view = inflater.inflate(layoutId, container, false);
-        getFragmentActivity();
+        initFragmentManager();
         // The fragment framework calls onViewCreated, and so the hooks, once this returns.
         MainActivity.Current.activeOtherFragment = this;
         return view;
@@ -247,7 +247,7 @@ public abstract class BaseOtherFragment extends Fragment {
 
     }
 
-    private void getFragmentActivity(){
+    private void initFragmentManager(){
         // Uses the activity's support manager.
         fragmentManager = MainActivity.Current.getSupportFragmentManager();
     }
