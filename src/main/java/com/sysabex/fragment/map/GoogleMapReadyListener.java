@@ -12,8 +12,8 @@ import com.sysabex.fragment.trips.ShowAllTripsFragment;
 public final class GoogleMapReadyListener implements OnMapReadyCallback {
     public final int type;
     public final BaseFragment fragment;
-    public GoogleMapReadyListener(BaseFragment baseFragment, int i) {
-        this.type = i;
+    public GoogleMapReadyListener(BaseFragment baseFragment, int type) {
+        this.type = type;
         this.fragment = baseFragment;
     }
 

@@ -12,8 +12,8 @@ import com.sysabex.fragment.trips.ShowAllTripsHMSFragment;
 public final class HmsMapReadyListener implements OnMapReadyCallback {
     public final int type;
     public final BaseFragment fragment;
-    public HmsMapReadyListener(BaseFragment baseFragment, int i) {
-        this.type = i;
+    public HmsMapReadyListener(BaseFragment baseFragment, int type) {
+        this.type = type;
         this.fragment = baseFragment;
     }
 
