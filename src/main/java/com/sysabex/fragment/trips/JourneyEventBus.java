@@ -22,13 +22,13 @@ public class JourneyEventBus {
      * All three setters make the identical call on the one shared subject, so only the passed
      * object tells begin, end and update apart.
      */
-    public void setOnJourneyBegin(Object journeyEventBus){
-        subject.onNext(journeyEventBus);
+    public void setOnJourneyBegin(Object event){
+        subject.onNext(event);
     }
-    public void setOnJourneyEnd(Object journeyEventBus){
-        subject.onNext(journeyEventBus);
+    public void setOnJourneyEnd(Object event){
+        subject.onNext(event);
     }
-    public void setOnJourneyUpdate(Object journeyEventBus){
-        subject.onNext(journeyEventBus);
+    public void setOnJourneyUpdate(Object event){
+        subject.onNext(event);
     }
 }
