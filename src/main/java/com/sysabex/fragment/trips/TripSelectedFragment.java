@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -67,8 +66,7 @@ public class TripSelectedFragment extends BaseFragment {
     }
 
     public static TripSelectedFragment newInstance() {
-        TripSelectedFragment fragment = new TripSelectedFragment();
-        return fragment;
+        return new TripSelectedFragment();
     }
 
     @Override
@@ -151,7 +149,7 @@ public class TripSelectedFragment extends BaseFragment {
         changeMobile = view.findViewById(R.id.changeMobile);
 
         swipeRefreshLayout.setRefreshing(false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerTrips);
+        recyclerView = view.findViewById(R.id.recyclerTrips);
         // Returning here skips the adapter and the refresh listener, so pull-to-refresh stays
         // inert.
         if (recyclerView == null) {
@@ -267,9 +265,8 @@ public class TripSelectedFragment extends BaseFragment {
                     alertView.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            FragmentManager fragmentManager = getFragmentManager();
                             // pop the back stack
-                            fragmentManager.popBackStack();
+                            getFragmentManager().popBackStack();
                         }
                     });
 
