@@ -305,11 +305,11 @@ public abstract class BaseMapFragment extends BaseFragment {
     }
 
     private List<String> readLast(String name) {
-        return new ArrayList<>(getContext().getSharedPreferences(name, 0).getStringSet(name, new HashSet<String>()));
+        return new ArrayList<>(getContext().getSharedPreferences(name, Context.MODE_PRIVATE).getStringSet(name, new HashSet<String>()));
     }
 
     private void saveLast(String name, String entry) {
-        SharedPreferences pref = getContext().getSharedPreferences(name, 0);
+        SharedPreferences pref = getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         Set<String> set = new HashSet<>(pref.getStringSet(name, new HashSet<String>()));
         set.add(entry);
         pref.edit().putStringSet(name, set).apply();

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -146,7 +147,7 @@ public class MapFragmentTest {
         assertTrue(mapText().contains("\u25CF " + name));
 
         // a recent pick south and west of the equator and Greenwich, as the map keeps it
-        app.getSharedPreferences("AddressesLoc", 0).edit().putStringSet("AddressesLoc", java.util.Set.of("Lima--12.05--77.04")).commit();
+        app.getSharedPreferences("AddressesLoc", Context.MODE_PRIVATE).edit().putStringSet("AddressesLoc", java.util.Set.of("Lima--12.05--77.04")).commit();
         search.requestFocus();
         waitFor(() -> addresses.getChildCount() == 1 && ((TextView) addresses.getChildAt(0).findViewById(R.id.address_search_map)).getText().toString().equals("Lima"));
         addresses.getChildAt(0).performClick();
@@ -197,7 +198,7 @@ public class MapFragmentTest {
         open();
         assertEquals(124, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        activity.onRequestPermissionsResult(124, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{0, 0});
+        activity.onRequestPermissionsResult(124, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         GoogleMap map = map();
         assertTrue(map.isMyLocationEnabled());
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
