@@ -76,10 +76,10 @@ public class AddMobileFragment extends BaseFragment {
 
     @Override
     public void setViewRef(View view) {
-        this.okNewMobile = (TextView) view.findViewById(R.id.okNewMobile);
-        this.alias = (EditText) view.findViewById(R.id.aliasEditText);
-        this.imei = (EditText) view.findViewById(R.id.imeiEditText);
-        this.imeiConstraint = (ConstraintLayout) view.findViewById(R.id.imeiConstraint);
+        this.okNewMobile = view.findViewById(R.id.okNewMobile);
+        this.alias = view.findViewById(R.id.aliasEditText);
+        this.imei = view.findViewById(R.id.imeiEditText);
+        this.imeiConstraint = view.findViewById(R.id.imeiConstraint);
     }
 
     private void setAliasTextListener() {

@@ -183,12 +183,12 @@ public class AddPointFragment extends BaseFragment {
     @Override
     public void setViewRef(View view) {
         instance = this;
-        this.chooseLoc = (TextView) view.findViewById(R.id.selectOnMapUpdate2);
-        this.cancelButton = (TextView) view.findViewById(R.id.cancelAddPoint);
-        this.spinner = (Spinner) view.findViewById(R.id.spinnerPoint);
-        pointLoc = (TextView) view.findViewById(R.id.pointLoc);
-        this.pointName = (EditText) view.findViewById(R.id.point_name);
-        this.savePoint = (TextView) view.findViewById(R.id.savePoint);
+        this.chooseLoc = view.findViewById(R.id.selectOnMapUpdate2);
+        this.cancelButton = view.findViewById(R.id.cancelAddPoint);
+        this.spinner = view.findViewById(R.id.spinnerPoint);
+        pointLoc = view.findViewById(R.id.pointLoc);
+        this.pointName = view.findViewById(R.id.point_name);
+        this.savePoint = view.findViewById(R.id.savePoint);
         setData();
     }
 
@@ -209,7 +209,7 @@ public class AddPointFragment extends BaseFragment {
                 // restores it on return.
                 if (!(nameStr.equals("")))
                     Config.namePointAdd = nameStr;
-                ((MainActivity)MainActivity.Current).changeOtherFragment(ServiceUtil.isHMS(getContext()) ? ChooseLocationHMSFragment.newInstance() : ChooseLocationFragment.newInstance(), "ChooseLocationAdd", "ChooseLocationAddFragment", null);
+                MainActivity.Current.changeOtherFragment(ServiceUtil.isHMS(getContext()) ? ChooseLocationHMSFragment.newInstance() : ChooseLocationFragment.newInstance(), "ChooseLocationAdd", "ChooseLocationAddFragment", null);
             }
         });
     }
