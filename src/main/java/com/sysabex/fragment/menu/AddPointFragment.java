@@ -239,21 +239,12 @@ public class AddPointFragment extends BaseFragment {
         });
     }
 
-    public static TextView getChooseLoc(AddPointFragment fragment) { return fragment.chooseLoc; }
-    public static int getType(AddPointFragment fragment) {
-        return fragment.type;
-    }
-    public static String getNameStr(AddPointFragment fragment) { return fragment.nameStr; }
-    public static LoadingDialog getLoadingDialog(AddPointFragment fragment) {
-        return fragment.loadingDialog;
-    }
-
     private void setPointLocListener() {
         pointLoc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Tapping the coordinates does the same as the choose-location button.
-                getChooseLoc(AddPointFragment.this).callOnClick();
+                chooseLoc.callOnClick();
             }
         });
     }
@@ -271,16 +262,16 @@ Toast ile bilgilendir.
                 // Needs a non-empty name and a chosen position. Otherwise the click does nothing
                 // and gives no feedback.
                 if (!nameStr.equals("") && latitude != null && longitude != null) {
-                    setLoadingDialog(AddPointFragment.this, new LoadingDialog(getContext()));
-                    getLoadingDialog(AddPointFragment.this).init(true);
-                    getLoadingDialog(AddPointFragment.this).show();
+                    loadingDialog = new LoadingDialog(getContext());
+                    loadingDialog.init(true);
+                    loadingDialog.show();
                     // The type goes out as a string, and it is "-1" when the prompt row is
                     // selected.
-                    getRunner().executeAsync(new AddPointTask(getContext(), getNameStr(AddPointFragment.this), latitude, longitude, radius, String.valueOf(getType(AddPointFragment.this)), new AsyncResponse() {
+                    getRunner().executeAsync(new AddPointTask(getContext(), nameStr, latitude, longitude, radius, String.valueOf(type), new AsyncResponse() {
                         @Override
                         public void processFinish(Object result) {
-                            if (getLoadingDialog(AddPointFragment.this) != null)
-                                getLoadingDialog(AddPointFragment.this).dismiss();
+                            if (loadingDialog != null)
+                                loadingDialog.dismiss();
                             // The task must deliver a non-null Boolean here. False keeps the form
                             // open and the draft unchanged.
                             if (!(boolean) result)
@@ -297,13 +288,6 @@ Toast ile bilgilendir.
                 }
             }
         });
-    }
-
-    public static void setType(AddPointFragment fragment, int type) {
-        fragment.type = type;
-    }
-    public static void setLoadingDialog(AddPointFragment fragment, LoadingDialog loadingDialog) {
-        fragment.loadingDialog = loadingDialog;
     }
 
     /**
