@@ -3,6 +3,7 @@ package com.sysabex.fragment.menu;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -102,7 +103,7 @@ public class WebViewFragment extends BaseFragment {
 
             webView = new WebView(getContext().createConfigurationContext(new Configuration()));
             // Transparent, so the layout behind shows until content draws.
-            webView.setBackgroundColor(0x00000000);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.setWebChromeClient(new WebChromeClient());
             int currentapiVersion = android.os.Build.VERSION.SDK_INT;
             WebView.setWebContentsDebuggingEnabled(false);
@@ -121,8 +122,8 @@ public class WebViewFragment extends BaseFragment {
             webSettings.setAllowUniversalAccessFromFileURLs(false);
             webSettings.setAllowFileAccessFromFileURLs(false);
 
-            // Only when the night bits of uiMode equal 32 and the API level is Q or above.
-            if (((getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == 32) && currentapiVersion >= android.os.Build.VERSION_CODES.Q) {
+            // Only in night mode and on API level Q or above.
+            if (((getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) && currentapiVersion >= android.os.Build.VERSION_CODES.Q) {
                webSettings.setForceDark(WebSettings.FORCE_DARK_ON);
             }
 
