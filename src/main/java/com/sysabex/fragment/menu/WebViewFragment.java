@@ -69,26 +69,26 @@ public class WebViewFragment extends BaseFragment {
         getResources().updateConfiguration(configuration,getResources().getDisplayMetrics());
         Resources resources = getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        Configuration configuration1 = resources.getConfiguration();
+        Configuration resourcesConfiguration = resources.getConfiguration();
 
-        configuration1.locale=locale;
-        configuration1.setLayoutDirection(new Locale("tr"));
-        resources.updateConfiguration(configuration1,displayMetrics);
+        resourcesConfiguration.locale=locale;
+        resourcesConfiguration.setLayoutDirection(new Locale("tr"));
+        resources.updateConfiguration(resourcesConfiguration,displayMetrics);
         resources.flushLayoutCache();
 
         // Runs on setup and again in onDestroy, so resources carry the settings language on both
         // sides of the WebView's lifetime.
-        onConfigurationChanged(configuration1);
+        onConfigurationChanged(resourcesConfiguration);
     }
 
     @Override
     public void handler() {
         // With no arguments nothing is shown and no dialog opens. A missing title shows as empty.
         if(getArguments() == null) return;
-        String title1 = getArguments().getString("title", "");
+        String titleText = getArguments().getString("title", "");
         String link = getArguments().getString("url", null);
 
-        title.setText(title1);
+        title.setText(titleText);
 
         // With a page to load, the dialog is kept until the first page finishes. onPageFinished
         // nulls it, so later pages do not touch it.
@@ -136,9 +136,9 @@ public class WebViewFragment extends BaseFragment {
                 }
 
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                     // Links open inside this same WebView, not in another app.
-                    webView.loadUrl(str);
+                    webView.loadUrl(url);
                     return false;
                 }
 
