@@ -189,28 +189,28 @@ public class MenuFragment extends BaseFragment {
     }
 
     @Override
-    public void setViewRef(View Current) {
-        initial = Current.findViewById(R.id.inital);
-        nameSurname = Current.findViewById(R.id.nameSurname);
-        companyName = Current.findViewById(R.id.companyName);
-        logOutButton = Current.findViewById(R.id.logOut);
-        reportsButton = Current.findViewById(R.id.reports);
-        sssButton = Current.findViewById(R.id.sss);
-        userGuideButton = Current.findViewById(R.id.userGuide);
-        deviceGuideButton = Current.findViewById(R.id.deviceGuide);
-        supportButton = Current.findViewById(R.id.support);
-        notificationsButton = Current.findViewById(R.id.notifications);
-        settingsButton = Current.findViewById(R.id.settings);
-        settingsExpanded = Current.findViewById(R.id.settingsExpanded);
-        changeLanguageButton = Current.findViewById(R.id.changeLanguage);
-        addMobileButton = Current.findViewById(R.id.add_mobile);
-        pointsButton = Current.findViewById(R.id.points);
-        notificationSettingsButton = Current.findViewById(R.id.notificationSettings);
-        seperator = Current.findViewById(R.id.separator4);
-        copyRight = Current.findViewById(R.id.copyRight);
-        version = Current.findViewById(R.id.version);
-        lyt_points = Current.findViewById(R.id.lyt_points);
-        sp_points = Current.findViewById(R.id.sp_points);
+    public void setViewRef(View view) {
+        initial = view.findViewById(R.id.inital);
+        nameSurname = view.findViewById(R.id.nameSurname);
+        companyName = view.findViewById(R.id.companyName);
+        logOutButton = view.findViewById(R.id.logOut);
+        reportsButton = view.findViewById(R.id.reports);
+        sssButton = view.findViewById(R.id.sss);
+        userGuideButton = view.findViewById(R.id.userGuide);
+        deviceGuideButton = view.findViewById(R.id.deviceGuide);
+        supportButton = view.findViewById(R.id.support);
+        notificationsButton = view.findViewById(R.id.notifications);
+        settingsButton = view.findViewById(R.id.settings);
+        settingsExpanded = view.findViewById(R.id.settingsExpanded);
+        changeLanguageButton = view.findViewById(R.id.changeLanguage);
+        addMobileButton = view.findViewById(R.id.add_mobile);
+        pointsButton = view.findViewById(R.id.points);
+        notificationSettingsButton = view.findViewById(R.id.notificationSettings);
+        seperator = view.findViewById(R.id.separator4);
+        copyRight = view.findViewById(R.id.copyRight);
+        version = view.findViewById(R.id.version);
+        lyt_points = view.findViewById(R.id.lyt_points);
+        sp_points = view.findViewById(R.id.sp_points);
     }
 
     private void setAddMobileButtonListener() {

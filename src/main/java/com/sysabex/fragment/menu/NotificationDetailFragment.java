@@ -210,15 +210,15 @@ public class NotificationDetailFragment extends BaseFragment implements Location
     }
 
     @Override
-    public void setViewRef(View Current) {
-        bottomSheetLayout = Current.findViewById(R.id.bottomSheetEvents);
-        mMapView = Current.findViewById(R.id.mapViewEvents);
-        alias = Current.findViewById(R.id.aliasEvent);
-        time = Current.findViewById(R.id.timeEvent);
-        location = Current.findViewById(R.id.addressEvent);
-        backButton = Current.findViewById(R.id.backButtonEventDetail);
-        frameEvent = Current.findViewById(R.id.frameEvent);
-        sheetFrameEvents = Current.findViewById(R.id.sheetFrameEvents);
+    public void setViewRef(View view) {
+        bottomSheetLayout = view.findViewById(R.id.bottomSheetEvents);
+        mMapView = view.findViewById(R.id.mapViewEvents);
+        alias = view.findViewById(R.id.aliasEvent);
+        time = view.findViewById(R.id.timeEvent);
+        location = view.findViewById(R.id.addressEvent);
+        backButton = view.findViewById(R.id.backButtonEventDetail);
+        frameEvent = view.findViewById(R.id.frameEvent);
+        sheetFrameEvents = view.findViewById(R.id.sheetFrameEvents);
     }
 
     private void locationAndContactsTask() {
