@@ -348,7 +348,7 @@ public class MenuFragment extends BaseFragment {
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showSettingsExpanded();
+                toggleSettingsExpanded();
             }
         });
     }
@@ -378,7 +378,7 @@ public class MenuFragment extends BaseFragment {
      * Toggles the settings group. The separator is hidden while the group is open, and
      * showSettingsExpanded always mirrors the group's visibility.
      */
-    private void showSettingsExpanded() {
+    private void toggleSettingsExpanded() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

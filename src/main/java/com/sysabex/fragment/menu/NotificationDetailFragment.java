@@ -160,7 +160,7 @@ public class NotificationDetailFragment extends BaseFragment implements Location
         } catch (Exception ex) {
             FSLog.setLog(ex.getMessage());
         }
-        locationAndContactsTask();
+        showNotificationOnMap();
         // Each time its view is created, this screen registers itself as the activity's active
         // fragment.
         MainActivity.Current.activeFragment = this;
@@ -221,7 +221,7 @@ public class NotificationDetailFragment extends BaseFragment implements Location
         sheetFrameEvents = view.findViewById(R.id.sheetFrameEvents);
     }
 
-    private void locationAndContactsTask() {
+    private void showNotificationOnMap() {
         mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap mMap) {
