@@ -34,7 +34,7 @@ public class UpdatePointFragment extends BaseFragment {
     private String nameStr = "";
     private Integer[] images;
     private String[] strs;
-    private LoadingDialog rotaDialog;
+    private LoadingDialog loadingDialog;
     private Boolean changeSeekBarVal = true;
     public static SeekBar seekBar;
     public static UpdatePointFragment instance;
@@ -171,8 +171,8 @@ public class UpdatePointFragment extends BaseFragment {
         Config.pointUpdatePosition = null;
         Config.pointUpdatePositionHMS = null;
         Config.myLocation = false;
-        if (rotaDialog != null) rotaDialog.dismiss();
-        rotaDialog = null;
+        if (loadingDialog != null) loadingDialog.dismiss();
+        loadingDialog = null;
         longitude = null;
         latitude = null;
         addressStr = null;
@@ -270,9 +270,9 @@ public class UpdatePointFragment extends BaseFragment {
                 // Saving needs a name accepted by Config.isNotNull and both coordinates. Otherwise
                 // the tap does nothing.
                 if (Config.isNotNull(nameStr) && latitude != null && longitude != null) {
-                    rotaDialog = new LoadingDialog(getContext());
-                    rotaDialog.init(true);
-                    rotaDialog.show();
+                    loadingDialog = new LoadingDialog(getContext());
+                    loadingDialog.init(true);
+                    loadingDialog.show();
                     // Id and type are sent as whole numbers, truncated by the int casts.
                     getRunner().executeAsync(new UpdatePointTask(getContext(), nameStr, latitude, longitude, String.valueOf((int) Config.selectedPoint.getId()), radius,
                             String.valueOf((int) Config.selectedPoint.getTyp()), new AsyncResponse() {
@@ -280,8 +280,8 @@ public class UpdatePointFragment extends BaseFragment {
                         public void processFinish(Object output) {
                             // The dialog is closed before the result check, so it also closes when
                             // the update fails.
-                            if (rotaDialog != null) {
-                                rotaDialog.dismiss();
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
                             }
 
                             // Only a true result confirms the save and relabels cancel as back,
