@@ -78,11 +78,11 @@ public class AppLogger {
         }
 
         static {
-            // Class initialization fails if AppLogger has no public c(String, String), and
+            // Class initialization fails if AppLogger has no public wtf(String, String), and
             // ensureLoaded then throws.
             try {
                 // The assert-level method is looked up by its name
-                AppLogger.class.getMethod("c", String.class, String.class);
+                AppLogger.class.getMethod("wtf", String.class, String.class);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -96,7 +96,7 @@ public class AppLogger {
     /**
      * Logs at ASSERT level. Its name and parameters must match the reflective lookup in WtfLogger.
      */
-    public static int c(String tag, String msg) {
+    public static int wtf(String tag, String msg) {
         return log(Log.ASSERT, tag, msg);
     }
 
